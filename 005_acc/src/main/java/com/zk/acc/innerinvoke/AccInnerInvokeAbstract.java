@@ -1,0 +1,7 @@
+package com.zk.acc.innerinvoke;
+
+public abstract class AccInnerInvokeAbstract {
+	
+	public abstract void delAccDevice(String ids);
+
+}

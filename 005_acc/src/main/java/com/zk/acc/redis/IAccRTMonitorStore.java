@@ -1,0 +1,6 @@
+package com.zk.acc.redis;
+
+import com.zk.bll.redis.IDevMonitorStore;
+
+public interface IAccRTMonitorStore extends IDevMonitorStore {
+}
