@@ -82,8 +82,8 @@ public class SeverTest {
             return;
         }
         String s = System.getProperty("user.dir");
-        String s1 = s.substring(0, s.lastIndexOf("\\"));
-        String s2 = s1.substring(0, s1.lastIndexOf("\\"));
+        String s1 = s.substring(0, s.lastIndexOf(File.separator));
+        String s2 = s1.substring(0, s1.lastIndexOf(File.separator));
         String regString = ConfigFile.getValue(SERVICE_CONFIG_PATH.replace("/", File.separator), "watchdog", "BioSecurityRedisReg");
         List<String> regList = Arrays.asList(regString.split(","));
         String regValue = ConfigFile.getValue(SERVICE_CONFIG_PATH.replace("/", File.separator), "watchdog", "BioSecurityRedisRegValue");

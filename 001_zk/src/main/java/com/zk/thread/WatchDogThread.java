@@ -49,9 +49,9 @@ public class WatchDogThread implements Runnable {
 			logger.error("*****"+regRedis+"*****");
 			if (!regRedis) { //注册表恢复失败执行脚本文件
 				String s = System.getProperty("user.dir");
-				String s1 = s.substring(0, s.lastIndexOf("\\"));
+				String s1 = s.substring(0, s.lastIndexOf(File.separator));
 				try {
-					String command = s1+"\\bin\\redisServiceReStart.bat";
+					String command = s1+File.separator+"bin"+File.separator+"redisServiceReStart.bat";
 					Runtime.getRuntime().exec(command);
 					logger.info("*****"+command+" *****");
 				} catch (IOException e) {

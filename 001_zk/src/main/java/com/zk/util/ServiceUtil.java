@@ -107,7 +107,7 @@ public class ServiceUtil {
 				{
 					result = "RUNNING";
 				}
-				else if(line.contains("STATE")&& line.contains("EnumQueryServicesStatus:OpenService"))
+				else if(line.contains("EnumQueryServicesStatus:OpenService"))
 				{
 					result = "UNINSTALL";
 				}
