@@ -1,6 +1,6 @@
 package com.zk.action;
 
-import ch.ubique.inieditor.IniEditor;
+import com.nikhaldimann.inieditor.IniEditor;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,7 +63,7 @@ public class DBConn {
 	 * @param value       值
 	 */
 	public void setValue(String sectionName, String key, String value) {
-		String path = System.getProperty("user.dir") + "\\..\\..\\..\\..\\..\\Config\\attsite.ini";
+		String path = System.getProperty("user.dir") + "/../../../../../Config/attsite.ini";
 		File file = new File(path);
 		IniEditor ini = new IniEditor();
 		try {
