@@ -43,7 +43,7 @@ import org.codehaus.jettison.json.JSONObject;
 import org.springframework.web.context.ContextLoader;
 import org.springframework.web.context.WebApplicationContext;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class AccDataUtil {
     
@@ -228,10 +228,10 @@ public class AccDataUtil {
      */
     public static List<String> decodeStrAndGenerateTxt(String dataStr,String devSn,String table,String module,String fileName) throws Exception{
         
-        BASE64Decoder decoder = new BASE64Decoder();
+        Base64.Decoder decoder = Base64.getMimeDecoder();
         try {
             dataStr = dataStr.replace("\\", "");
-            byte[] b = decoder.decodeBuffer(dataStr);
+            byte[] b = decoder.decode(dataStr);
             for (int i = 0; i < b.length; ++i) {
                 if (b[i] < 0) {
                     b[i] += 256;
