@@ -1,0 +1,10 @@
+/* Stand-in for the product's web platform (com.zk.bll), which is not in this repository: only what the acc module calls. */
+package com.zk.bll.dao;
+
+import com.zk.common.dao.generic.IBaseDao;
+
+public interface ILevelDeptDao<T> extends IBaseDao<T> {
+
+	/** 实体类(由 BaseDao 按子类的泛型参数得出) */
+	Class<T> getEntityClass();
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the product's web platform (com.zk.bll), which is not in this repository: only what the acc module calls. */
+package com.zk.bll.dao.impl;
+
+import com.zk.bll.dao.ITimeSegDao;
+import com.zk.common.dao.generic.BaseDao;
+
+public class TimeSegDao<T> extends BaseDao<T> implements ITimeSegDao<T> {
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the product's web platform (com.zk.common), which is not in this repository: only what the acc module calls. */
+package com.zk.common.guard.license.bean;
+
+/**
+ * 许可中的系统模块
+ */
+public enum SystemModule {
+	ACC
+}
