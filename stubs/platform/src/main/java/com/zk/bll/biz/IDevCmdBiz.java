@@ -24,6 +24,8 @@ public interface IDevCmdBiz {
 
 	Integer disableNormalOpenTimeZone(String module, Device<?, ?, ?> dev, int doorNo);
 
+	Integer enableNormalOpenTimeZone(String module, Device<?, ?, ?> dev, int doorNo);
+
 	Integer lock(String module, Device<?, ?, ?> dev, int doorNo);
 
 	Integer unLock(String module, Device<?, ?, ?> dev, int doorNo);

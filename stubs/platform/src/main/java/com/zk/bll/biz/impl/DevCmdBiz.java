@@ -1,6 +1,6 @@
 /* Stand-in for the product's web platform (com.zk.bll), which is not in this repository: only what the acc module calls.
  * It commands no device itself: commands are queued for the device on the communication server (adms/setCmdList), as acc's AccCmdRouter does.
- * The command lines are this stand-in's notation: "CONTROL DEVICE 操作 门号 输出类型 时长" (1 开/关/常开 门锁, 2 取消报警, 3 重启, 4 取消常开, 5 锁定/解锁), "SET OPTIONS 名=值,...". */
+ * The command lines are this stand-in's notation: "CONTROL DEVICE 操作 门号 输出类型 时长" (1 开/关/常开 门锁, 2 取消报警, 3 重启, 4 常开时间段 取消(0)/启用(1), 5 锁定/解锁), "SET OPTIONS 名=值,...". */
 package com.zk.bll.biz.impl;
 
 import com.zk.bll.bean.BllCmdDigest;
@@ -96,6 +96,11 @@ public class DevCmdBiz implements IDevCmdBiz {
 	@Override
 	public Integer disableNormalOpenTimeZone(String module, Device<?, ?, ?> dev, int doorNo) {
 		return control(module, dev, 4, doorNo, 0, 0);
+	}
+
+	@Override
+	public Integer enableNormalOpenTimeZone(String module, Device<?, ?, ?> dev, int doorNo) {
+		return control(module, dev, 4, doorNo, 1, 0);
 	}
 
 	@Override
