@@ -16,6 +16,9 @@ public class PersPerson implements Serializable {
 	private String photoPath;
 	private PersDepartment dept;
 	private Set<PersCard> persCardSet = new HashSet<PersCard>();
+	/** 状态与人员类型: acc的人员列表只取status != 1且personType = 0的人员 */
+	private Short status = 0;
+	private Short personType = 0;
 
 	public Integer getId() {
 		return id;
@@ -79,5 +82,21 @@ public class PersPerson implements Serializable {
 
 	public void setPersCardSet(Set<PersCard> persCardSet) {
 		this.persCardSet = persCardSet;
+	}
+
+	public Short getStatus() {
+		return status;
+	}
+
+	public void setStatus(Short status) {
+		this.status = status;
+	}
+
+	public Short getPersonType() {
+		return personType;
+	}
+
+	public void setPersonType(Short personType) {
+		this.personType = personType;
 	}
 }
