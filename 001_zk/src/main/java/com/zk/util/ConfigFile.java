@@ -38,6 +38,11 @@ public class ConfigFile {
 		return temp;
 	}
 
+	// type：与setValue相同，读attsite.ini（0）
+	public static String getValue(int type, String section, String key) {
+		return getValue(section, key);
+	}
+
 	public static String getValue(String path, String section, String key) {
 
 		Logger logger = Logger.getLogger(ConfigFile.class);

@@ -99,11 +99,11 @@ public class BaseDBBackupUtil {
 		}
 		boolean result = false;
 		if (systemPath != null && !"".equals(systemPath)) {
-			String[] dirs = systemPath.split(";");
+			String[] dirs = systemPath.split(File.pathSeparator);
 			for (String dir : dirs) {
-				if (type.equals(MYSQL) && dir.toLowerCase().contains("\\bin")) {
-					File file1 = new File(dir + "\\mysql.exe");
-					File file2 = new File(dir + "\\mysqldump.exe");
+				if (type.equals(MYSQL) && dir.toLowerCase().contains(File.separator + "bin")) {
+					File file1 = new File(dir, File.separatorChar == '\\' ? "mysql.exe" : "mysql");
+					File file2 = new File(dir, File.separatorChar == '\\' ? "mysqldump.exe" : "mysqldump");
 					if (file1.exists() && file2.exists()) {
 						result = true;
 						break;

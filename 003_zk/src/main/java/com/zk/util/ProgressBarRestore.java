@@ -118,6 +118,7 @@ public class ProgressBarRestore extends JPanel implements ActionListener, Proper
 							}
 							if(dbBackupTread.getInteraction()==-2){
 								finish = true;
+								break;
 							}
 						} catch (InterruptedException e) {
 						}

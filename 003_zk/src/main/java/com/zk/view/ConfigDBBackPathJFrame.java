@@ -1,0 +1,22 @@
+package com.zk.view;
+
+import java.awt.Toolkit;
+
+import javax.swing.JFrame;
+
+/**
+ * 数据库备份路径配置窗口：标题、图标，内容由NewActionListener布局
+ */
+public class ConfigDBBackPathJFrame extends JFrame {
+
+	private static final long serialVersionUID = 1L;
+
+	public ConfigDBBackPathJFrame(String title, String iconPath) {
+		super(title);
+		this.setIconImage(Toolkit.getDefaultToolkit().getImage(iconPath));
+		this.setSize(460, 260);
+		this.setResizable(false);
+		this.setLocationRelativeTo(null);
+		this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+	}
+}
