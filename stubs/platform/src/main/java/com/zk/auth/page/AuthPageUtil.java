@@ -46,5 +46,7 @@ public class AuthPageUtil {
 		}
 		response.setContentType("application/json;charset=UTF-8");
 		response.getWriter().write(json.toString());
+		// 提交应答：资源方法随后返回null，正文不再被JAX-RS的204应答替换
+		response.flushBuffer();
 	}
 }

@@ -28,7 +28,8 @@ public class BaseAction implements ServletRequestAware, ServletResponseAware {
 	/** 结果码（"ok"为成功）与提示信息 */
 	protected String retStr = "ok";
 	protected String msgStr = "";
-	protected boolean isExist;
+	/** 名称校验的结果：可用为true，各校验只在冲突时置为false */
+	protected boolean isExist = true;
 	/** 随结果返回的数据 */
 	protected Object dataObj;
 	/** 返回给页面的JSON */

@@ -29,10 +29,12 @@ import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 import org.hibernate.metadata.ClassMetadata;
 import org.hibernate.query.Query;
+import org.hibernate.query.QueryParameter;
 import org.hibernate.type.Type;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.GenericTypeResolver;
 import org.springframework.util.ClassUtils;
+import org.springframework.util.NumberUtils;
 
 /**
  * 通用DAO实现：经Spring管理的Hibernate当前会话工作，实体类取自子类声明的泛型参数
@@ -88,9 +90,16 @@ public class BaseDao<T> implements IBaseDao<T> {
 		return createCriteria().addOrder(isAsc ? Order.asc(orderBy) : Order.desc(orderBy)).list();
 	}
 
+	/** 保存实体；集合逐个保存 */
 	@Override
 	public void save(Object entity) {
-		getSession().saveOrUpdate(entity);
+		if (entity instanceof Collection) {
+			for (Object one : (Collection<?>) entity) {
+				save(one);
+			}
+		} else {
+			getSession().saveOrUpdate(entity);
+		}
 	}
 
 	@Override
@@ -99,8 +108,15 @@ public class BaseDao<T> implements IBaseDao<T> {
 		return (E) getSession().merge(entity);
 	}
 
+	/** 删除实体；集合逐个删除 */
 	@Override
 	public void delete(Object entity) {
+		if (entity instanceof Collection) {
+			for (Object one : new ArrayList<Object>((Collection<?>) entity)) {
+				delete(one);
+			}
+			return;
+		}
 		Session session = getSession();
 		session.delete(session.contains(entity) ? entity : session.merge(entity));
 	}
@@ -251,10 +267,8 @@ public class BaseDao<T> implements IBaseDao<T> {
 		Query<?> query = getSession().createQuery(hql);
 		for (int i = 0; i < paramNames.length; i++) {
 			Object value = values[i];
-			if (value instanceof Collection) {
-				query.setParameterList(paramNames[i], (Collection<?>) value);
-			} else if (value instanceof Object[]) {
-				query.setParameterList(paramNames[i], (Object[]) value);
+			if (value instanceof Collection || value instanceof Object[]) {
+				query.setParameterList(paramNames[i], toParamType(query.getParameterMetadata().getQueryParameter(paramNames[i]), value));
 			} else {
 				query.setParameter(paramNames[i], value);
 			}
@@ -524,16 +538,29 @@ public class BaseDao<T> implements IBaseDao<T> {
 	protected <Q extends Query<?>> Q setParams(Q query, Object... values) {
 		if (values != null) {
 			for (int i = 0; i < values.length; i++) {
-				if (values[i] instanceof Collection) {
-					query.setParameterList(i + 1, (Collection<?>) values[i]);
-				} else if (values[i] instanceof Object[]) {
-					query.setParameterList(i + 1, (Object[]) values[i]);
+				if (values[i] instanceof Collection || values[i] instanceof Object[]) {
+					query.setParameterList(i + 1, toParamType(query.getParameterMetadata().getQueryParameter(i + 1), values[i]));
 				} else {
 					query.setParameter(i + 1, values[i]);
 				}
 			}
 		}
 		return query;
+	}
+
+	/** 列表参数的值：字符串按参数期望的数值类型转换（acc常以ids.split(",")的字符串列表查整数id） */
+	@SuppressWarnings("unchecked")
+	private static Collection<?> toParamType(QueryParameter<?> param, Object values) {
+		Collection<?> list = values instanceof Object[] ? Arrays.asList((Object[]) values) : (Collection<?>) values;
+		Type type = param == null ? null : param.getHibernateType();
+		if (type == null || !Number.class.isAssignableFrom(type.getReturnedClass())) {
+			return list;
+		}
+		List<Object> typed = new ArrayList<Object>();
+		for (Object value : list) {
+			typed.add(value instanceof String ? NumberUtils.parseNumber(((String) value).trim(), (Class<Number>) type.getReturnedClass()) : value);
+		}
+		return typed;
 	}
 
 	/** 旧式位置参数"?"改为Hibernate 5要求的"?1"、"?2"…（字符串常量内不改） */
