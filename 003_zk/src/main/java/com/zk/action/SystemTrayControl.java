@@ -14,6 +14,7 @@ import java.awt.TrayIcon;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Locale;
@@ -32,7 +33,7 @@ public class SystemTrayControl extends JFrame {
 	private static final long serialVersionUID = 5372929216061177393L;
 
 	// 托盘图标
-	private static final String TRAY_IMAGE_PATH = "..\\Image\\pubMark\\icno.jpg";
+	private static final String TRAY_IMAGE_PATH = ".."+File.separator+"Image"+File.separator+"pubMark"+File.separator+"icno.jpg";
 
 	private TrayIcon trayIcon = null;
 

@@ -49,6 +49,11 @@ public class SystemTrayControlTest {
 	}
 
 	@Test
+	public void administratorCheckAnswersFromTheUsersRights() {
+		assertEquals("root".equals(System.getProperty("user.name")) ? "admin" : "noadmin", SystemTrayControl.getadmin());
+	}
+
+	@Test
 	public void trayIconShowsTheMenuInTheLanguageSetAndExitLeaves() throws Exception {
 		ConfigFile.setValue(0, "options", "language", "zh_CN");
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),

@@ -23,7 +23,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * The tray program's surroundings, as the README lays them out: settings at ../../../Config/attsite.ini from the
- * working folder (target/tray/install/server/MainResource), the Tomcat stand-ins in tomcat6/, the Tomcat service
+ * working folder (target/tray/install/server/MainResource), the Tomcat stand-ins in tomcat6/, the icon in
+ * ../Image/pubMark, the administrator check ../Config/isadmin.bat, the Tomcat service
  * RUNNING in the cmd stand-in, MariaDB's zktray database, an X display with a tray (Xvfb + trayer, started here when
  * none is there), and an answerer that records every message dialog and answers it "yes".
  */
@@ -37,8 +38,9 @@ public class TrayFixture {
 			return;
 		}
 		String conf = System.getProperty("basedir") + "/conf";
-		sh("mkdir -p ../Config ../Backup ../../../Config ../../../home \"$CMD_STUB_HOME/services\" && cp " + conf
-				+ "/attsite.ini ../../../Config/ && cp -r " + conf + "/tomcat6 . && echo RUNNING > " + SERVICE
+		sh("mkdir -p ../Config ../Backup ../Image/pubMark ../../../Config ../../../home \"$CMD_STUB_HOME/services\" && cp " + conf
+				+ "/attsite.ini ../../../Config/ && cp -r " + conf + "/tomcat6 . && cp " + conf + "/icno.jpg ../Image/pubMark/ && cp "
+				+ conf + "/tomcat6/bin/isadmin.bat ../Config/ && echo RUNNING > " + SERVICE
 				+ " && mysql -h127.0.0.1 -uroot < " + conf + "/zktray.sql");
 		String display = System.getenv("DISPLAY");
 		if (!new File("/tmp/.X11-unix/X" + display.substring(1)).exists()) {
