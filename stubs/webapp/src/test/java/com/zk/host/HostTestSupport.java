@@ -18,12 +18,13 @@ import org.codehaus.jettison.json.JSONObject;
 import org.eclipse.jetty.server.ServerConnector;
 
 /**
- * The host (PlatformHost) started once for all test classes of this module, on a fresh PostgreSQL database acc_host_test
- * of this machine; requests as the platform's pages and the devices send them. Tests use serial numbers and names of their own.
+ * The host (PlatformHost) started once for all test classes of this module, on a fresh PostgreSQL database of this
+ * machine (acc_host_test, or the setting host.test.db); requests as the platform's pages and the devices send them. Tests use serial numbers and names of their own.
  */
 public abstract class HostTestSupport {
 
 	private static final String DB = "jdbc:postgresql://127.0.0.1:5432/";
+	private static final String NAME = System.getProperty("host.test.db", "acc_host_test");
 	protected static String base;
 
 	protected static synchronized void startHost() throws Exception {
@@ -32,10 +33,10 @@ public abstract class HostTestSupport {
 		}
 		try (Connection admin = DriverManager.getConnection(DB + "postgres", "postgres", "");
 				Statement statement = admin.createStatement()) {
-			statement.execute("drop database if exists acc_host_test");
-			statement.execute("create database acc_host_test");
+			statement.execute("drop database if exists " + NAME);
+			statement.execute("create database " + NAME);
 		}
-		System.setProperty("jdbc.url", DB + "acc_host_test");
+		System.setProperty("jdbc.url", DB + NAME);
 		int port = ((ServerConnector) PlatformHost.start(0, "src/main/webapp").getConnectors()[0]).getLocalPort();
 		base = "http://127.0.0.1:" + port + "/";
 		System.setProperty("esb.url", base);
@@ -88,7 +89,7 @@ public abstract class HostTestSupport {
 	/** the first column of the rows of a query on the host's database */
 	protected static List<String> rows(String sql) throws SQLException {
 		List<String> list = new ArrayList<String>();
-		try (Connection db = DriverManager.getConnection(DB + "acc_host_test", "postgres", "");
+		try (Connection db = DriverManager.getConnection(DB + NAME, "postgres", "");
 				Statement statement = db.createStatement(); ResultSet rs = statement.executeQuery(sql)) {
 			while (rs.next()) {
 				list.add(rs.getString(1));
@@ -98,7 +99,7 @@ public abstract class HostTestSupport {
 	}
 
 	protected static void execute(String sql) throws SQLException {
-		try (Connection db = DriverManager.getConnection(DB + "acc_host_test", "postgres", "");
+		try (Connection db = DriverManager.getConnection(DB + NAME, "postgres", "");
 				Statement statement = db.createStatement()) {
 			statement.execute(sql);
 		}
