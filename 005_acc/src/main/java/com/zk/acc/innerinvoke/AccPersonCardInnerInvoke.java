@@ -116,6 +116,9 @@ public class AccPersonCardInnerInvoke extends PersCardInnerInvokeAbstract {
 				personOptBean.setGroupId(oldPersonOptBean.getGroupId());
 				personOptBean.setDisabled(oldPersonOptBean.getDisabled());
 				personOptBean.setPrivilege(oldPersonOptBean.getPrivilege());
+				personOptBean.setDelayPassage(oldPersonOptBean.getDelayPassage());
+				personOptBean.setCardState(oldPersonOptBean.getCardState());
+				personOptBean.setCardType(oldPersonOptBean.getCardType());
 				newPersonInfoList.add(personOptBean);
 			}
 			newPersonInfoBean.setPersonList(newPersonInfoList);

@@ -54,7 +54,7 @@ public class AccWiegandFmtInnerInvoke extends PersWiegandFmtInnerInvokeAbstract 
 			for (AccDevice dev : devList) {
 				if (this.accDeviceOptionBiz.getAccSupportFunListVal(dev.getId().intValue(), 6)) {
 					this.accDevCmdBiz.delDefaultWGFormat(dev, wgList);
-				} else if (wfList.size() < 0) {
+				} else if (wfList.size() == 0) {
 					this.accDevLogicBiz.setDefWGFmtToDev(dev, wiegandFmt.getWiegandCount().toString(), "");
 				}
 			}

@@ -61,7 +61,7 @@ public class AccBioTemplateResource extends PersBioTemplateResourceAbstract{
 		try {
 			String personId = jsonObject.getString("id");
 			String templateNo = jsonObject.getString("templateNo");
-			Short bioType = (Short)jsonObject.get("bioType");
+			Short bioType = Short.valueOf(jsonObject.getString("bioType"));
 			if (!"".equals(personId) && !"".equals(bioType)) {
 				PersPerson person = (PersPerson) persPersonBiz.get(Integer.parseInt(personId));
 				if (person != null) {

@@ -82,6 +82,9 @@ public class AccCardResource extends PersCardResourceAbstract {
 				personOptBean.setGroupId(oldPersonOptBean.getGroupId());
 				personOptBean.setDisabled(oldPersonOptBean.getDisabled());
 				personOptBean.setPrivilege(oldPersonOptBean.getPrivilege());
+				personOptBean.setDelayPassage(oldPersonOptBean.getDelayPassage());
+				personOptBean.setCardState(oldPersonOptBean.getCardState());
+				personOptBean.setCardType(oldPersonOptBean.getCardType());
 				newPersonInfoList.add(personOptBean);
 			}
 			newPersonInfoBean.setPersonList(newPersonInfoList);

@@ -1,6 +1,7 @@
 package com.zk.acc.resources;
 
 import com.zk.acc.biz.IAccRTMonitorBiz;
+import com.zk.auth.util.AuthPermUtil;
 import com.zk.common.biz.IBaseBiz;
 
 import javax.ws.rs.POST;
@@ -30,6 +31,18 @@ public class AccCommonDataResource {
 	@Produces(MediaType.APPLICATION_JSON)
 	public JSONObject getRTEvent(JSONObject json) throws JSONException {
 		JSONObject retJson = new JSONObject();
+		// 客户端登录(loginTime, 毫秒)超过LOGIN_TIME_OUT秒即过期
+		if ((System.currentTimeMillis() - json.optLong("loginTime")) / 1000 > LOGIN_TIME_OUT) {
+			retJson.put("ret", LOGIN_EXPIRED);
+			return retJson;
+		}
+		try {
+			retJson = accRTMonitorBiz.getEventData(json.getString("clientId"), "pers//images//userImage.gif", AuthPermUtil.getCurrentUser());
+			retJson.put("ret", 0);
+		} catch (Exception e) {
+			retJson.put("ret", GET_RTLOG_FAILED);
+			logger.error("exception", e);
+		}
 		return retJson;
 	}
 

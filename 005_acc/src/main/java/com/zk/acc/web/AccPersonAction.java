@@ -226,7 +226,7 @@ public class AccPersonAction extends CrudAction<AccPerson, IAccPersonBiz> {
         String ids = request.getParameter("entityId");
         String[] personIds = ids.split(",");
         for (String id : personIds) {
-            ((IAccPersonBiz) biz).editAccPerson((AccPerson) entity, id);
+            ((IAccPersonBiz) biz).editAccPerson(accPerson, id);
         }
         writerRetResult(retStr, msgStr);
         return null;

@@ -13,11 +13,14 @@ import com.zk.acc.dao.IAccAlarmMonitorDao;
 import com.zk.acc.entity.AccDevice;
 import com.zk.acc.entity.AccDoor;
 import com.zk.acc.entity.AccTransaction;
+import com.zk.acc.util.AccConstUtil;
 import com.zk.acc.util.AccEnumUtil;
 import com.zk.acc.util.AccMonitorUtil;
+import com.zk.acc.util.AccRedisUtil;
 import com.zk.auth.entity.AuthUser;
 import com.zk.auth.util.AuthPermUtil;
 import com.zk.base.biz.IBaseAreaExtBiz;
+import com.zk.base.util.BaseBeanOperateUtil;
 import com.zk.common.biz.generic.BaseBiz;
 import com.zk.common.guard.LicenseCheckUtil;
 import com.zk.common.util.ApplicationContextUtil;
@@ -37,6 +40,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 import org.codehaus.jettison.json.JSONArray;
+import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -113,6 +117,17 @@ public class AccAlarmMonitorBiz extends BaseBiz<AccTransaction, IAccAlarmMonitor
 				allAlarmEventList.remove(trans);
 			}
 		}
+		// 确认的报警事件从Redis中移除
+		JSONObject alarmEventJson = AccRedisUtil.getJson(AccConstUtil.ACC_ALARM_EVENT_RTMONITOR);
+		for (int i = 0; alarmEventJson != null && i <= alarmEventJson.optInt("alarmLogId", -1); i++) {
+			JSONObject eventJson = alarmEventJson.optJSONObject(i + "");
+			if (eventJson != null && uniqueKeys.contains(eventJson.optString("uniqueKey"))) {
+				alarmEventJson.remove(i + "");
+			}
+		}
+		if (alarmEventJson != null) {
+			AccRedisUtil.set(AccConstUtil.ACC_ALARM_EVENT_RTMONITOR, alarmEventJson.toString());
+		}
 	}
 	
 	/**
@@ -159,6 +174,19 @@ public class AccAlarmMonitorBiz extends BaseBiz<AccTransaction, IAccAlarmMonitor
 			client.getAccTransactionList().add(trans);
 		}
 		allAlarmEventList.add(trans);
+		// 报警事件存入Redis：alarmLogId为最后的编号，每个编号一条事件
+		synchronized (this) {
+			try {
+				JSONObject alarmEventJson = AccRedisUtil.getJson(AccConstUtil.ACC_ALARM_EVENT_RTMONITOR);
+				alarmEventJson = alarmEventJson == null ? new JSONObject() : alarmEventJson;
+				int alarmLogId = alarmEventJson.optInt("alarmLogId", -1) + 1;
+				alarmEventJson.put("alarmLogId", alarmLogId);
+				alarmEventJson.put(alarmLogId + "", BaseBeanOperateUtil.beanToJson(trans));
+				AccRedisUtil.set(AccConstUtil.ACC_ALARM_EVENT_RTMONITOR, alarmEventJson.toString());
+			} catch (JSONException e) {
+				logger.error("addAlarmEventToClient exception", e);
+			}
+		}
 
 		accSendNoticeBiz.sendMail(ApplicationContextUtil.getValue("acc_rtMonitor_alarmEvent"), getAlarmContent(trans, "alarmEvent"));
 		

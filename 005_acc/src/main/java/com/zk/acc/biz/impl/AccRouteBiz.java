@@ -346,7 +346,7 @@ public class AccRouteBiz extends BaseBiz<AccRoute, IAccRouteDao> implements IAcc
         if (Validator.isNotNull(routeId)) {
             List<AccRouteReader> accRouteReaderList = accRouteReaderBiz.getRouteReaderByRouteId(routeId);
             for (AccRouteReader routeReader : accRouteReaderList) {
-                filterReaderId += routeReader.getId() + ",";
+                filterReaderId += routeReader.getAccReader().getId() + ",";
             }
         }
         if (StringUtils.isNotBlank(filterReaderId)) {
