@@ -2,6 +2,7 @@
 package com.zk.bll.innerinvoke;
 
 import com.zk.bll.biz.ILevelDeptBiz;
+import com.zk.pers.entity.PersDepartment;
 
 /**
  * 人事部门变动时的权限组处理
@@ -19,5 +20,9 @@ public class LevelDeptInnerInvoke {
 				}
 			}
 		}
+	}
+
+	/** 部门已保存(新增或编辑) */
+	public void saveAndEditDept(PersDepartment persDepartment) {
 	}
 }

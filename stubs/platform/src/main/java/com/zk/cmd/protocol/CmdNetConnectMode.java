@@ -2,10 +2,10 @@
 package com.zk.cmd.protocol;
 
 /**
- * 设备联网方式(设备选项 NetConnectMode, 无此选项时为有线 0)
+ * 设备联网方式(设备选项 NetConnectMode: 0有线 1 4G 2 WiFi, 无此选项时为有线 0)
  */
 public enum CmdNetConnectMode {
-	ModeWired((byte) 0), ModeWIFI((byte) 1), Mode4G((byte) 2);
+	ModeWired((byte) 0), Mode4G((byte) 1), ModeWIFI((byte) 2);
 
 	private final byte value;
 

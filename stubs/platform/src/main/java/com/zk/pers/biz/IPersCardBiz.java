@@ -17,4 +17,10 @@ public interface IPersCardBiz extends IBaseBiz<PersCard> {
 	 * @param personIds 人员id，逗号分隔
 	 */
 	List<String> getLossCardByPersonIdScope(short cardState, String personIds);
+
+	/** 给人员发卡(已有主卡时为副卡)，再通知各模块 */
+	void issueCard(Integer personId, String cardNo);
+
+	/** 挂失(lose为true)或解挂卡，再通知各模块 */
+	void loseCard(String cardNo, boolean lose);
 }

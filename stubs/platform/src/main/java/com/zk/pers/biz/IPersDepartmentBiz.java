@@ -16,4 +16,10 @@ public interface IPersDepartmentBiz extends IBaseBiz<PersDepartment> {
 	 * @return 人员id，逗号分隔，没有时为空串
 	 */
 	String getPersonByDept(String deptIds, String personEntity);
+
+	/** 保存部门，再通知各模块 */
+	Integer editDept(PersDepartment dept);
+
+	/** 各模块删除这些部门的信息后删除部门；ids逗号分隔 */
+	void delDept(String ids);
 }

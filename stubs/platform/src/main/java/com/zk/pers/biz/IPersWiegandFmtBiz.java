@@ -13,4 +13,7 @@ public interface IPersWiegandFmtBiz extends IBaseBiz<PersWiegandFmt> {
 
 	/** 除id外位数为wiegandCount的默认格式 */
 	List<PersWiegandFmt> getWGFmtByCountAndIdAndDefault(short wiegandCount, Integer id);
+
+	/** 保存韦根格式，再通知各模块 */
+	Integer editFmt(PersWiegandFmt wiegandFmt);
 }

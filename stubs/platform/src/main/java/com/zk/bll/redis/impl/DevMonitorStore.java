@@ -2,6 +2,7 @@
 package com.zk.bll.redis.impl;
 
 import com.zk.bll.redis.IDevMonitorStore;
+import com.zk.common.util.PropertiesUtil;
 
 import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
@@ -10,7 +11,7 @@ import org.springframework.data.redis.connection.jedis.JedisConnectionFactory;
 import org.springframework.data.redis.core.StringRedisTemplate;
 
 /**
- * 设备监控状态存于本机 Redis(127.0.0.1:6379), 键 DEV_RTMONITOR_STATE_序列号, 值为状态JSON(connect 等)
+ * 设备监控状态存于 Redis(设置 redis.host、redis.port, 默认 127.0.0.1:6379), 键 DEV_RTMONITOR_STATE_序列号, 值为状态JSON(connect 等)
  */
 public class DevMonitorStore implements IDevMonitorStore {
 
@@ -20,7 +21,10 @@ public class DevMonitorStore implements IDevMonitorStore {
 
 	protected static synchronized StringRedisTemplate getTemplate() {
 		if (template == null) {
-			JedisConnectionFactory factory = new JedisConnectionFactory(new RedisStandaloneConfiguration("127.0.0.1", 6379));
+			String host = PropertiesUtil.getValue("redis.host");
+			String port = PropertiesUtil.getValue("redis.port");
+			JedisConnectionFactory factory = new JedisConnectionFactory(new RedisStandaloneConfiguration(host.isEmpty() ? "127.0.0.1" : host,
+					port.isEmpty() ? 6379 : Integer.parseInt(port)));
 			factory.afterPropertiesSet();
 			template = new StringRedisTemplate(factory);
 		}

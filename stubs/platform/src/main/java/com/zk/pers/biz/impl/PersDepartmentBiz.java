@@ -2,8 +2,10 @@
 package com.zk.pers.biz.impl;
 
 import com.zk.base.util.BaseStringUtil;
+import com.zk.bll.innerinvoke.LevelDeptInnerInvoke;
 import com.zk.common.biz.generic.BaseBiz;
 import com.zk.common.dao.generic.IBaseDao;
+import com.zk.common.util.ApplicationContextUtil;
 import com.zk.pers.biz.IPersDepartmentBiz;
 import com.zk.pers.entity.PersDepartment;
 
@@ -25,5 +27,23 @@ public class PersDepartmentBiz extends BaseBiz<PersDepartment, IBaseDao<PersDepa
 		List<Integer> personIds = dao.find("select e.person.id from " + StringUtils.capitalize(personEntity)
 				+ " e where e.person.dept.id in (" + BaseStringUtil.join(ids, ",") + ") order by e.person.id");
 		return BaseStringUtil.join(personIds, ",");
+	}
+
+	@Override
+	public Integer editDept(PersDepartment dept) {
+		PersDepartment saved = dao.merge(dept);
+		dao.flush();
+		for (LevelDeptInnerInvoke invoke : ApplicationContextUtil.getContext().getBeansOfType(LevelDeptInnerInvoke.class).values()) {
+			invoke.saveAndEditDept(saved);
+		}
+		return saved.getId();
+	}
+
+	@Override
+	public void delDept(String ids) {
+		for (LevelDeptInnerInvoke invoke : ApplicationContextUtil.getContext().getBeansOfType(LevelDeptInnerInvoke.class).values()) {
+			invoke.delByIds(ids.split(","));
+		}
+		dao.deleteByIds(ids);
 	}
 }
