@@ -134,7 +134,7 @@ public class PullServlet extends HttpServlet {
 		return pwd.equals(commPwd == null ? "" : commPwd) ? 0 : PWD_ERROR;
 	}
 
-	/** 各项(项、值相间)都与之相符的面板；面板没有的项(如IpPort)不比较 */
+	/** 各项(项、值相间)都与之相符的面板：第一项必须相符，其后面板没有的项(如IpPort)不比较 */
 	private static Map<String, String> find(List<Map<String, String>> panels, String... items) {
 		for (Map<String, String> panel : panels) {
 			boolean match = panel != null;

@@ -20,7 +20,7 @@ import org.springframework.web.context.request.RequestContextHolder;
 
 /**
  * 数据权限：当前用户及其可见数据的HQL过滤条件。
- * 当前用户取自会话属性"user"(平台登录时放入)；没有登录的会话时(本替身没有登录)为超级管理员，可见全部数据。
+ * 当前用户取自会话属性"user"(平台登录时放入)；没有登录用户时(如不经网页的调用)为超级管理员，可见全部数据。
  */
 public class AuthPermUtil {
 
