@@ -11,7 +11,7 @@ import java.util.List;
 public class ExportUtil {
 
 	/**
-	 * queryConditions为"属性路径=值&…"（可带"filter:"前缀），另有sortName、sortOrder指定排序；
+	 * queryConditions为"属性路径=值&…"，另有sortName、sortOrder指定排序；带"filter:"前缀的条件由调用方自己处理，略过；
 	 * 每个条件成为" and str(e.属性路径) like '%值%'"（值按字符串常量转义），空值与非属性路径的键略过。
 	 * params仅为调用方的兼容参数，不使用。
 	 */
@@ -28,7 +28,7 @@ public class ExportUtil {
 				String key = pair.substring(0, eq).trim();
 				String value = decode(pair.substring(eq + 1)).trim();
 				if (key.startsWith("filter:")) {
-					key = key.substring("filter:".length());
+					continue;
 				}
 				if ("sortName".equals(key)) {
 					sortName = value;

@@ -99,6 +99,11 @@ public class AccLevelPersonHostTest extends HostTestSupport {
 		String export = request("accPersonLevelByLevelAction!export.action", "searchObjectId=" + l + "&queryConditions=sortName%3Dperson.pin"
 				+ "&jsonColumn=" + java.net.URLEncoder.encode("{\"person.pin\":\"pin\",\"cardNum\":\"card\"}", "UTF-8"));
 		assertEquals(Arrays.asList("QP01,880001,", "QP02,,", "QP03,,"), Arrays.asList(export.trim().split("\r?\n")).subList(1, 4));
+		String byCard = request("accPersonLevelByLevelAction!export.action", "searchObjectId=" + l + "&queryConditions="
+				+ java.net.URLEncoder.encode("sortName=person.pin&filter:person.persCardSet.cardNo=8800", "UTF-8")
+				+ "&jsonColumn=" + java.net.URLEncoder.encode("{\"person.pin\":\"pin\"}", "UTF-8"));
+		List<String> lines = Arrays.asList(byCard.trim().split("\r?\n"));
+		assertEquals(Arrays.asList("QP01,"), lines.subList(1, lines.size()));
 		assertTrue(request("accPersonLevelByPersonAction!export.action", "searchObjectId=" + a + "&queryConditions=").contains(l + ",qbPersons,"));
 		json("accPersonLevelByPersonAction!delLevel.action", "personId=" + a + "&levelIds=" + l);
 		json("accPersonLevelByLevelAction!delPerson.action", "levelId=" + l + "&personIds=" + b + "," + c);
