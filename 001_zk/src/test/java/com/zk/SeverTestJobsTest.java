@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The one-shot helpers of SeverTest against the cmd stand-in, from the working folder target/watchdog/bin.
+ * The one-shot helpers of SeverTest against the cmd stand-in, from the working folder target/server/watchdog/bin.
  */
 public class SeverTestJobsTest {
 

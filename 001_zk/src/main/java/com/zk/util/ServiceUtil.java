@@ -1,6 +1,9 @@
 package com.zk.util;
 
+import com.zk.common.ConstantUtil;
+
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -11,7 +14,7 @@ public class ServiceUtil {
 	
 	private  static  Logger   logger = Logger.getLogger(ServiceUtil.class);
 	//init.properties的路径
-	private final static String pathInit = "..\\..\\tomcat\\webapps\\ROOT\\WEB-INF\\classes\\init.properties";
+	private final static String pathInit = "../../tomcat/webapps/ROOT/WEB-INF/classes/init.properties".replace("/", File.separator);
 	/*
 	 * SQL Server代理服务状态(停止运行)  
          STATE              : 1  STOPPED  
@@ -48,6 +51,16 @@ public class ServiceUtil {
 		String result = "RUNNING";
 		String command = "cmd /c sc query \""+stripQuotes(serviceName)+"\"";
 		result = executeCmd(command);
+		String port = ConfigFile.getValue("options", "port");
+		port = Validator.isNull(port) ? ConstantUtil.SECURITY_SERVICE_DEFAULTPORTL : port;
+		String url = new StringBuilder(ConstantUtil.SECURITY_SERVICE_URL).append(port).toString();
+		String isSupportHttps = GetAndSetProperty.getPropertyValue(pathInit, "isSupportHttps");
+		if (isSupportHttps.equals("true")){
+			url = new StringBuilder(ConstantUtil.SECURITY_SERVICE_HTTPSURL).append(port).toString();
+		}
+		if(serviceName.equals(ConstantUtil.SECURITY_SERVICE_TOMCAT) && result.equals(ConstantUtil.SERVICE_STATE_RUNNING)){
+			result = CheckTomcat.checkAlive(url) ? ConstantUtil.SERVICE_STATE_RUNNING : ConstantUtil.SERVICE_STATE_UNSTABLE;
+		}
 		
 		return result;
 	}

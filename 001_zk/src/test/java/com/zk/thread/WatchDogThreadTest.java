@@ -7,7 +7,10 @@ import com.zk.common.ConstantUtil;
 import com.zk.util.ServiceUtil;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -19,7 +22,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * One watchdog thread runs against the cmd stand-in (stubs/bin/cmd) from the working folder target/watchdog/bin.
+ * One watchdog thread runs against the cmd stand-in (stubs/bin/cmd) from the working folder target/server/watchdog/bin,
+ * with 002_zk's shipped redisServiceReStart.bat and batFile/web.xml.
  */
 public class WatchDogThreadTest {
 
@@ -35,15 +39,19 @@ public class WatchDogThreadTest {
 		write(new File(services, "Svc Stopped"), "STOPPED");
 		write(new File(services, "Svc Running"), "RUNNING");
 		write(new File(services, ConstantUtil.SECURITY_SERVICE_TOMCAT), "STOPPED");
+		write(new File(services, ConstantUtil.SECURITY_SERVICE_REDIS), "STOPPED");
 		write(new File("../conf/services.ini"), "[watchdog]\nsleeptime=100\nwebsleeptime=100\noptionsleeptime=100\n"
-				+ "services=Svc Stopped,Svc Running,Svc Missing\n");
-		// the Redis registry entry is missing: the script puts it back
-		write(new File("redisServiceReStart.bat"), "cmd /c reg add \"HKEY_LOCAL_MACHINE\\SYSTEM\\CurrentControlSet\\Services\\"
-				+ ConstantUtil.SECURITY_SERVICE_REDIS + "\\Parameters\" /v Appdirectory /t REG_SZ /d redis /f\n");
-		new File("redisServiceReStart.bat").setExecutable(true);
-		// Tomcat's web.xml is lost, its copy is kept in ../batFile
+				+ "services=Svc Stopped,Svc Running,Svc Missing," + ConstantUtil.SECURITY_SERVICE_TOMCAT + "\n");
+		// Tomcat's web port, where nothing answers
+		try (ServerSocket free = new ServerSocket(0)) {
+			write(new File("../../../Config/attsite.ini"), "[options]\nport=" + free.getLocalPort() + "\n");
+		}
+		// the Redis registry entry is missing: the shipped script puts it back; Tomcat's web.xml is lost, the shipped copy is in ../batFile
+		File shipped = new File(System.getProperty("basedir"), "../002_zk");
+		Files.copy(new File(shipped, "bin/redisServiceReStart.bat").toPath(), new File("redisServiceReStart.bat").toPath(),
+				StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
 		new File(ConstantUtil.WEB_CONFIG_PATH).delete();
-		write(new File(ConstantUtil.WEB_BAT_PATH), "<web-app/>");
+		write(new File(ConstantUtil.WEB_BAT_PATH), read(new File(shipped, "batFile/web.xml")));
 
 		Logger.getLogger(WatchDogThread.class).addAppender(new AppenderSkeleton() {
 			protected void append(LoggingEvent event) {
@@ -71,13 +79,21 @@ public class WatchDogThreadTest {
 	@Test
 	public void missingRedisRegistryEntryRunsRestartScript() throws Exception {
 		waitFor(() -> ServiceUtil.executeCmdReg(ConstantUtil.SECURITY_SERVICE_REDIS));
+		waitFor(() -> read(new File(services, ConstantUtil.SECURITY_SERVICE_REDIS)).equals("RUNNING\n"));
 	}
 
 	@Test
 	public void lostWebXmlIsRestoredAndTomcatRestarted() throws Exception {
 		waitFor(() -> log.contains("*****web文件已还原!*****"));
-		assertEquals("<web-app/>", new String(Files.readAllBytes(new File(ConstantUtil.WEB_CONFIG_PATH).toPath()), "UTF-8"));
-		assertEquals(ConstantUtil.SERVICE_STATE_RUNNING, ServiceUtil.getServiceState(ConstantUtil.SECURITY_SERVICE_TOMCAT));
+		assertEquals(read(new File(ConstantUtil.WEB_BAT_PATH)), read(new File(ConstantUtil.WEB_CONFIG_PATH)));
+		assertEquals("RUNNING\n", read(new File(services, ConstantUtil.SECURITY_SERVICE_TOMCAT)));
+	}
+
+	@Test
+	public void unstableTomcatIsRestartedOnce() throws Exception {
+		String end = "=======================5 minutes end===========================";
+		waitFor(() -> Collections.frequency(log, end) >= 3);
+		assertEquals(1, Collections.frequency(log, "*****" + ConstantUtil.SECURITY_SERVICE_TOMCAT + " is UnStable!!!*****"));
 	}
 
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -90,6 +106,10 @@ public class WatchDogThreadTest {
 	public static void write(File file, String text) throws Exception {
 		file.getAbsoluteFile().getParentFile().mkdirs();
 		Files.write(file.toPath(), text.getBytes("UTF-8"));
+	}
+
+	public static String read(File file) throws Exception {
+		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
 	}
 
 	public static void deleteTree(File file) {
