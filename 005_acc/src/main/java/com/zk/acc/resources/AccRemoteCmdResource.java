@@ -12,11 +12,13 @@ import javax.ws.rs.Produces;
 import org.apache.log4j.Logger;
 import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
+import org.springframework.stereotype.Component;
 
 /**
  * 远程命令资源
  *
  */
+@Component
 @Path("/remote")
 public class AccRemoteCmdResource {
 

@@ -23,7 +23,9 @@ import javax.ws.rs.Produces;
 import org.apache.log4j.Logger;
 import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
+import org.springframework.stereotype.Component;
 
+@Component
 @Path("/acc_wiegandFmt")
 public class AccWiegandFmtResource {
 

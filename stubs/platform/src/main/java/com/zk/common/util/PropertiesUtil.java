@@ -19,7 +19,7 @@ import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
 
 /**
- * 系统设置：类路径上的system.properties为默认值，系统属性zk.system.properties所指文件（UTF-8）覆盖之，
+ * 系统设置：类路径上的acc.properties（acc模块的设置）、system.properties为默认值，系统属性zk.system.properties所指文件（UTF-8）覆盖之，
  * setProperty写回该文件；同名的Java系统属性优先。没有的键取值为""。
  * sendWebRequest向通讯服务器发请求：地址取设置esb.url，没有时为http://127.0.0.1:{esb.port，默认8088}/
  */
@@ -30,12 +30,14 @@ public class PropertiesUtil {
 		if (properties == null) {
 			Properties props = new Properties();
 			try {
-				InputStream in = PropertiesUtil.class.getClassLoader().getResourceAsStream("system.properties");
-				if (in != null) {
-					try {
-						props.load(new InputStreamReader(in, StandardCharsets.UTF_8));
-					} finally {
-						in.close();
+				for (String name : new String[] { "acc.properties", "system.properties" }) {
+					InputStream in = PropertiesUtil.class.getClassLoader().getResourceAsStream(name);
+					if (in != null) {
+						try {
+							props.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+						} finally {
+							in.close();
+						}
 					}
 				}
 				File file = settingsFile();
