@@ -1,21 +1,24 @@
 package com.zk.acc.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.zk.acc.innerinvoke.AccWiegandFmtInnerInvoke;
-import com.zk.common.util.ApplicationContextUtil;
 import com.zk.host.HostTestSupport;
-import com.zk.pers.biz.IPersWiegandFmtBiz;
-import com.zk.pers.entity.PersWiegandFmt;
 
+import java.net.URLEncoder;
 import java.sql.SQLException;
+import java.util.Arrays;
 
+import org.codehaus.jettison.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import redis.clients.jedis.Jedis;
+
 /**
- * acc's mended jobs (issue 21) that reach a panel, through the host.
+ * acc's mended jobs (issue 21) through the host: what reaches a panel, the real-time events and the alarms of its resources.
  */
 public class AccSlipHostTest extends HostTestSupport {
 
@@ -36,7 +39,16 @@ public class AccSlipHostTest extends HostTestSupport {
 	}
 
 	private static boolean queued(String sn, String start, String... parts) throws Exception {
-		return commands(sn).stream().anyMatch(cmd -> cmd.startsWith(start) && java.util.Arrays.stream(parts).allMatch(cmd::contains));
+		return commands(sn).stream().anyMatch(cmd -> cmd.startsWith(start) && Arrays.stream(parts).allMatch(cmd::contains));
+	}
+
+	/** the panel uploads an event of door 1 */
+	private static void rtLog(String sn, int event) {
+		try (Jedis redis = new Jedis("127.0.0.1", Integer.getInteger("redis.port", 6379))) {
+			redis.rpush(sn + "_RTLOG", "{\"" + sn + "\":\"time=2024-06-03 09:00:00\\tpin=0\\tcardno=0\\teventaddr=1\\tevent=" + event
+					+ "\\tinoutstatus=0\\tverifytype=200\\tindex=5\"}");
+			redis.sadd("ACC_RTLOG_QUENE_NAME_SET", sn + "_RTLOG");
+		}
 	}
 
 	@Test
@@ -52,8 +64,10 @@ public class AccSlipHostTest extends HostTestSupport {
 	public void aRevertedCardIsSentAgain() throws Exception {
 		register("SLCARD01");
 		String id = person("SL21", "SLCARD01");
-		assertEquals("0", json("api/acc_card/revertCard", "{\"personId\":\"" + id + "\",\"cardNo\":\"" + id + "778\"}").getString("ret"));
+		json("persCardAction!loseCard.action", "cardNo=" + id + "778");
+		json("persCardAction!revertCard.action", "cardNo=" + id + "778");
 		assertTrue(queued("SLCARD01", "DATA UPDATE user", "CardNo=" + id + "778\tPin=SL21\t"));
+		assertEquals("0", json("api/acc_card/revertCard", "{\"personId\":\"" + id + "\",\"cardNo\":\"" + id + "778\"}").getString("ret"));
 	}
 
 	@Test
@@ -67,13 +81,43 @@ public class AccSlipHostTest extends HostTestSupport {
 	@Test
 	public void unDefaultingAWiegandFormatResetsTheDefaultOnAPanelWithoutSiteCodes() throws Exception {
 		// a panel with Wiegand formats but without site codes (AccSupportFunList bit 6 is 0)
-		String panel = pullPanel("SLWG01").replace("}", ",\"~CardFormatFunOn\":\"1\"}");
+		String panel = pullPanel("SLWG01").replace("\"LockCount\"", "\"~CardFormatFunOn\":\"1\",\"LockCount\"");
 		request("api/acc/setDevInfo", panel);
 		request("accDeviceAuthorizeAction!grantAuthority.action", "sn=SLWG01&areaId=1&devName=SLWG01");
 		request("api/acc/setDevInfo", panel);
-		execute("insert into pers_wiegand_fmt (name, wiegand_count, card_fmt, parity_fmt, is_default_fmt) values ('slip 37', 37, 'c', 'p', false)");
-		PersWiegandFmt format = (PersWiegandFmt) ApplicationContextUtil.getBean(IPersWiegandFmtBiz.class).findUniqueBy("name", "slip 37");
-		ApplicationContextUtil.getBean(AccWiegandFmtInnerInvoke.class).edit(format);
+		String format = "persWiegandFmt.name=slip37&persWiegandFmt.wiegandCount=37&persWiegandFmt.cardFmt=c&persWiegandFmt.parityFmt=p";
+		String id = json("persWiegandFmtAction!edit.action", format + "&persWiegandFmt.isDefaultFmt=true").getString("data");
+		json("persWiegandFmtAction!edit.action", format + "&persWiegandFmt.isDefaultFmt=false&persWiegandFmt.id=" + id);
 		assertTrue(commands("SLWG01").contains("SET OPTIONS DefWGFmt_37="));
+	}
+
+	@Test
+	public void rtEventAnswersTheEventsHandedInForTheClient() throws Exception {
+		register("SLRT01");
+		String ask = "{\"clientId\":\"slipClient\",\"loginTime\":" + System.currentTimeMillis() + "}";
+		assertEquals(0, json("api/acc_common/getRTEvent", ask).getJSONArray("rows").length());
+		rtLog("SLRT01", 8);
+		JSONArray rows = new JSONArray();
+		for (int i = 0; i < 3 && rows.length() == 0; i++) {
+			rows = json("api/acc_common/getRTEvent", ask).getJSONArray("rows");
+		}
+		assertTrue(rows.toString(), rows.toString().contains("\"SLRT01-1\""));
+		assertEquals(-1, json("api/acc_common/getRTEvent", "{\"clientId\":\"slipClient\",\"loginTime\":1}").getInt("ret"));
+	}
+
+	@Test
+	public void rtDataListsAnAlarmUntilItIsAcknowledged() throws Exception {
+		register("SLAL01");
+		rtLog("SLAL01", 102);
+		String uniqueKey = null;
+		for (int i = 0; i < 40 && uniqueKey == null; i++, Thread.sleep(500)) {
+			JSONArray alarms = json("api/acc_alarm/getRTData", null).getJSONArray("alarmData");
+			for (int j = 0; j < alarms.length(); j++) {
+				uniqueKey = "SLAL01".equals(alarms.getJSONObject(j).getString("devSn")) ? alarms.getJSONObject(j).getString("uniqueKey") : uniqueKey;
+			}
+		}
+		assertNotNull(uniqueKey);
+		assertEquals("SUCCESS", request("api/acc_alarm/ackAlarm?alarmLogIds=" + URLEncoder.encode(uniqueKey, "UTF-8"), null));
+		assertFalse(request("api/acc_alarm/getRTData", null).contains("SLAL01"));
 	}
 }
