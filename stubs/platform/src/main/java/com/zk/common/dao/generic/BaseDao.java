@@ -146,6 +146,7 @@ public class BaseDao<T> implements IBaseDao<T> {
 		getSession().flush();
 	}
 
+	/** 批量保存：每50条及最后一批都写入数据库并清空会话，批量保存后会话中不留实体 */
 	@Override
 	public void addBatchTransaction(List<?> entityList) {
 		Session session = getSession();
@@ -158,6 +159,7 @@ public class BaseDao<T> implements IBaseDao<T> {
 			}
 		}
 		session.flush();
+		session.clear();
 	}
 
 	/**
