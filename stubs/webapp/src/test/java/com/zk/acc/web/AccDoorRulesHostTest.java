@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.zk.acc.biz.IAccCombOpenPersonBiz;
 import com.zk.acc.biz.IAccFirstOpenBiz;
 import com.zk.acc.biz.IAccInterlockBiz;
+import com.zk.acc.innerinvoke.AccPersonInnerInvoke;
 import com.zk.common.util.ApplicationContextUtil;
 import com.zk.host.HostTestSupport;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -77,6 +79,9 @@ public class AccDoorRulesHostTest extends HostTestSupport {
 		IAccFirstOpenBiz biz = bean(IAccFirstOpenBiz.class);
 		assertEquals("2", biz.getPersonCountByStatusAndFirstOpenIdAndPersonType(id).get(0).toString());
 		assertEquals(p.subList(0, 2), biz.getPersonIdByFirstOpenId(id).stream().map(String::valueOf).sorted().toList());
+		// a person who leaves the company is deleted from the panels' first-person lists
+		bean(AccPersonInnerInvoke.class).doDimissionById(Collections.<String, Object>singletonMap("id", p.get(1)));
+		assertTrue(commands("QCDR01").contains("DATA DELETE firstcard Pin=qcdr2"));
 	}
 
 	@Test
@@ -87,27 +92,34 @@ public class AccDoorRulesHostTest extends HostTestSupport {
 		String b = rows("select id from acc_comb_open_person where name = 'qcdrGroupB'").get(0);
 		assertEquals(3, json("accCombOpenPersonAction!addPerson.action", "accCombOpenPerson.id=" + a + "&personIds=" + p.get(0) + "," + p.get(1) + "," + p.get(2)).getInt("data"));
 		assertEquals(1, json("accCombOpenPersonAction!addPerson.action", "accCombOpenPerson.id=" + b + "&personIds=" + p.get(2) + "," + p.get(3)).getInt("data"));
-		assertEquals(Arrays.asList(a, a, a, b), rows("select acc_comb_open_person_id from acc_person where id in ("
-				+ String.join(",", p) + ") order by id"));
-		// group A opens door 2 with two of its persons: removing two of its three is refused
-		execute("insert into acc_comb_open_door (name, acc_door_id) values ('qcdrComb', " + door2 + ")");
-		String comb = rows("select id from acc_comb_open_door where name = 'qcdrComb'").get(0);
-		execute("insert into acc_comb_open_comb (opener_number, sort, acc_comb_open_person_id, acc_comb_open_door_id) values (2, 1, " + a + ", " + comb + ")");
+		// group A opens door 2 with two of its persons: removing two of its three is refused, one is removed
+		request("accCombOpenDoorAction!edit.action", "accCombOpenDoor.name=qcdrComb&accCombOpenDoor.accDoor.id=" + door2 + "&groupId=" + a + "&openerNumber=2&sort=1");
+		assertTrue(commands("QCDR01").contains("SET OPTIONS Door2MultiCardOpenDoor=1"));
 		assertEquals("组内人数少于多人开门所需的人数", json("accCombOpenPersonAction!delPerson.action", "objId=" + a + "&accPersonIds=" + p.get(0) + "," + p.get(1)).getString("msg"));
+		assertEquals("ok", json("accCombOpenPersonAction!delPerson.action", "objId=" + a + "&accPersonIds=" + p.get(2)).getString("ret"));
+		assertEquals(Arrays.asList(a, a, null, b), rows("select acc_comb_open_person_id from acc_person where id in (" + String.join(",", p) + ") order by id"));
 		IAccCombOpenPersonBiz biz = bean(IAccCombOpenPersonBiz.class);
-		assertEquals(Integer.valueOf(3), biz.getPersonCount(a));
-		assertTrue(biz.getPersonIdByCombPersonId().stream().map(String::valueOf).toList().containsAll(p));
+		assertEquals(Integer.valueOf(2), biz.getPersonCount(a));
+		assertTrue(biz.getPersonIdByCombPersonId().stream().map(String::valueOf).toList().containsAll(Arrays.asList(p.get(0), p.get(1), p.get(3))));
+		String comb = rows("select id from acc_comb_open_door where name = 'qcdrComb'").get(0);
 		assertEquals("ok", json("accCombOpenDoorAction!del.action", "ids=" + comb).getString("ret"));
 		assertTrue(commands("QCDR01").contains("SET OPTIONS Door2MultiCardOpenDoor=0"));
 	}
 
 	@Test
-	public void verifyModeRulePersonsAreRemoved() throws Exception {
+	public void verifyModeRuleDoorsAndPersonsAreRemovedFromThePanel() throws Exception {
 		request("accVerifyModeRuleAction!edit.action", "accVerifyModeRule.name=qcdrRule&accVerifyModeRule.timeSeg.id=1&accVerifyModeRule.mondayTime1VSDoor=1");
 		String rule = rows("select id from acc_verify_mode_rule where name = 'qcdrRule'").get(0);
+		request("accVerifyModeRuleAction!addDoor.action", "ruleId=" + rule + "&doorIds=" + door1 + "," + door2);
 		request("accVerifyModeRulePersonGroupAction!addPerson.action", "ruleId=" + rule + "&personIds=" + p.get(0) + "," + p.get(1));
+		request("accVerifyModeRuleAction!delDoor.action", "ruleId=" + rule + "&doorIds=" + door2);
 		request("accVerifyModeRulePersonGroupAction!delPerson.action", "ruleId=" + rule + "&personIds=" + p.get(1));
-		assertEquals(p.subList(0, 1), rows("select person_id from acc_verifymoderule_person where verifymoderule_id = " + rule));
+		assertEquals(Arrays.asList(door1, p.get(0)), rows("select door_id from acc_verifymoderule_door where verifymoderule_id = " + rule
+				+ " union all select person_id from acc_verifymoderule_person where verifymoderule_id = " + rule));
+		List<String> cmds = commands("QCDR01");
+		assertTrue(cmds.contains("DATA DELETE PersonalVSTimezone Pin=qcdr1\tDoorId=2") && cmds.contains("DATA DELETE PersonalVSTimezone Pin=qcdr2"));
+		request("accVerifyModeRuleAction!del.action", "leftIds=" + rule);
+		assertEquals(Arrays.asList("0"), rows("select count(*) from acc_verifymoderule_door where verifymoderule_id = " + rule));
 	}
 
 	@Test
