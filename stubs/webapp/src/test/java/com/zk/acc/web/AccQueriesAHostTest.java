@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.zk.acc.biz.IAccDeviceBiz;
 import com.zk.acc.biz.api.IAccDevApiBiz;
 import com.zk.acc.resources.api.AccResourceApi;
 import com.zk.common.util.ApplicationContextUtil;
@@ -49,44 +48,52 @@ public class AccQueriesAHostTest extends HostTestSupport {
 	}
 
 	@Test
-	public void devicesUsageRulesCombOpenSyncAndSnLookup() throws Exception {
+	public void devicesUsageRulesCombOpenSyncOptionsEventsAndSnLookup() throws Exception {
 		execute("insert into pers_person (id, pin, name, status, person_type) values (16001, 'qah1', 'Ann', 0, 0), (16002, 'qah2', 'Bob', 0, 0);"
 				+ "insert into acc_person (id, is_set_valid_time, disabled, is_obey_gapb, delay_passage) values (16001, 0, 0, 1, 0), (16002, 0, 0, 1, 0);"
 				+ "insert into acc_level (id, name, time_seg_id) values (16001, 'qahLevel', 1);"
 				+ "insert into acc_level_door (door_id, level_id) values (" + doors1.get(0) + ", 16001);"
 				+ "insert into acc_level_person (person_id, level_id) values (16001, 16001), (16002, 16001);"
 				+ "insert into pers_bio_template (bio_type, template_no, person_id) values (1, 0, 16001)");
-		// capacity table and rules view (pages of the platform, here what the biz hands them): persons and fingerprints of the panels' levels
-		IAccDeviceBiz deviceBiz = ApplicationContextUtil.getBean(IAccDeviceBiz.class);
-		List<List<String>> usage = deviceBiz.queryDevUsage(new Integer[] { Integer.valueOf(dev1), Integer.valueOf(dev2) });
-		Map<String, List<String>> bySn = new HashMap<String, List<String>>();
-		for (List<String> row : usage) {
-			bySn.put(row.get(0), row);
+		// capacity table: persons and fingerprints of the panels' levels
+		JSONArray usage = json("accDeviceAction!queryDevUsage.action?ids=" + dev1 + "," + dev2, null).getJSONArray("retList");
+		Map<String, JSONArray> bySn = new HashMap<String, JSONArray>();
+		for (int i = 0; i < usage.length(); i++) {
+			bySn.put(usage.getJSONArray(i).getString(0), usage.getJSONArray(i));
 		}
-		assertEquals(Arrays.asList("2/30000", "1/3000"), bySn.get("QAHDEV1").subList(1, 3));
-		assertEquals("0/3000", bySn.get("QAHDEV2").get(2));
+		assertEquals("2/30000 1/3000", bySn.get("QAHDEV1").getString(1) + " " + bySn.get("QAHDEV1").getString(2));
+		assertEquals("0/3000", bySn.get("QAHDEV2").getString(2));
 		// multi-person opening on one door: the rules view says so, the sync check names that panel only
 		assertEquals("ok", json("accDeviceAction!checkCombOpenDoor.action", "devIds=" + dev1 + "," + dev2).getString("ret"));
 		execute("insert into acc_comb_open_door (name, acc_door_id) values ('qahComb', " + doors2.get(0) + ")");
 		JSONObject comb = json("accDeviceAction!checkCombOpenDoor.action", "devIds=" + dev1 + "," + dev2);
 		assertEquals("hasBeenSetCombOpenDoor", comb.getString("ret"));
 		assertEquals("设备QAHDEV2已设置多人开门", comb.getString("msg"));
-		Map<String, List<String>> rules = new HashMap<String, List<String>>();
-		for (List<String> row : deviceBiz.queryDevRule(Integer.valueOf(dev2), dev2)) {
-			rules.put(row.get(0), row);
-		}
-		assertEquals(Arrays.asList("多人开门", "部分设置", "qahComb"), rules.get("多人开门"));
-		assertEquals("QAHDEV2-1, 时间段：24小时通行 | QAHDEV2-2, 时间段：24小时通行", rules.get("门有效时间段").get(2));
-		// sync all data (the panels' queues start anew): door options and interlock to both panels; a wrong id list is refused
+		String rules = json("accDeviceAction!queryDevRule.action?id=" + dev2, null).getJSONArray("ruleList").toString();
+		assertTrue(rules.contains("[\"多人开门\",\"部分设置\",\"qahComb\"]"));
+		assertTrue(rules.contains("[\"门有效时间段\",\"已设置\",\"QAHDEV2-1, 时间段：24小时通行 | QAHDEV2-2, 时间段：24小时通行\"]"));
+		// sync all data (the panels' queues start anew): persons of the levels, door options, interlock; a wrong id list is refused
 		assertEquals("ok", json("accDeviceAction!syncAllData.action", "devIds=" + dev1 + "," + dev2
-				+ "&optBox=timeZoneAndHoliday&optBox=doorOpt&optBox=interlock").getString("ret"));
+				+ "&optBox=accLevel&optBox=timeZoneAndHoliday&optBox=doorOpt&optBox=interlock").getString("ret"));
 		for (String dev : new String[] { dev1, dev2 }) {
 			List<String> sent = commands(dev.equals(dev1) ? "QAHDEV1" : "QAHDEV2");
-			assertEquals("DATA DELETE timezone *", sent.get(0));
+			assertEquals("DATA DELETE userauthorize *\r\n", sent.get(0));
+			assertEquals(dev.equals(dev1), sent.contains("DATA UPDATE userauthorize Pin=qah1\tAuthorizeTimezoneId=1\tAuthorizeDoorId=1\tDevID=" + dev1));
 			assertEquals("DATA DELETE interlock DevID=" + dev, sent.get(sent.size() - 1));
 			assertTrue(sent.contains("DATA DELETE holiday *") && sent.stream().anyMatch(cmd -> cmd.startsWith("SET OPTIONS Door2Drivertime=")));
 		}
 		assertEquals("400", json("accDeviceAction!syncAllData.action", "devIds=x&optBox=doorOpt").getString("ret"));
+		// options a panel reports, then its event types and verify modes from them: no fingerprint events on a card-only panel
+		request("api/acc_device/initDevOption", "{\"QAHDEV1\":{\"~IsOnlyRFMachine\":\"1\"},\"QAHDEV2\":{\"~IsOnlyRFMachine\":\"0\"}}");
+		execute("delete from acc_device_event where dev_id in (" + dev1 + "," + dev2 + ")");
+		request("api/acc_device/initDevEventVerify", "{\"devSn\":\"QAHDEV1,QAHDEV2,QAHNONE\",\"initType\":\"event\"}");
+		assertEquals(Arrays.asList(dev1, dev2), rows("select dev_id from acc_device_event where event_no = 0 and dev_id in (" + dev1 + "," + dev2 + ") order by dev_id"));
+		assertEquals(Arrays.asList(dev2), rows("select dev_id from acc_device_event where event_no = 14 and dev_id in (" + dev1 + "," + dev2 + ")"));
+		// push panels (here QAHDEV2 for a moment) get theirs anew, with the push-only ones
+		execute("update acc_device set comm_type = 3 where id = " + dev2);
+		request("api/acc_device/initPullDevEventVerify", "{}");
+		execute("update acc_device set comm_type = 1 where id = " + dev2);
+		assertEquals(Arrays.asList(dev2), rows("select dev_id from acc_device_event where event_no = 300 and dev_id in (" + dev1 + "," + dev2 + ")"));
 		// the inner-invoke API's device lookup
 		assertEquals(Arrays.asList("QAHDEV1", "QAHDEV2"), ApplicationContextUtil.getBean(IAccDevApiBiz.class).getSnById(dev1 + "," + dev2));
 	}
@@ -119,17 +126,20 @@ public class AccQueriesAHostTest extends HostTestSupport {
 		assertTrue(commands("QAHDEV1").contains("SET OPTIONS Door2Drivertime=9,Door2KeepOpenTimeZone=0,Door2ValidTZ=1,Door2SupperPassWord=,"
 				+ "Door2Intertime=2,Door2VerifyType=4,Door2SensorType=0,Door2Detectortime=15,Door2CloseAndLock=0,Door2ForcePassWord=\r\n"));
 		// the same machine type: the other panel's doors take the verify mode only where its panel has all the first one's
-		execute("delete from acc_device_verify_mode where dev_id = " + dev2 + " and verify_no = 1");
+		execute("delete from acc_device_verify_mode where dev_id = " + dev2);
 		assertEquals("ok", json("accDoorAction!edit.action", door + "&applyTo=3&accDoor.lockDelay=12&accDoor.verifyMode=3").getString("ret"));
 		assertEquals(Arrays.asList("12/3", "12/3", "12/6", "12/6"), rows(doorRows));
 		// global anti-passback: a reader of panel 2 leads into the zone of one
 		List<String> readers2 = rows("select r.id from acc_reader r join acc_door d on d.id = r.door_id where d.dev_id = " + dev2 + " order by r.id");
 		execute("insert into acc_zone (id, code, name) values (16001, 'QAH1', 'qahIn'), (16002, 'QAH2', 'qahOut');"
-				+ "insert into acc_reader_zone (acc_reader_id, acc_zone_from_id, acc_zone_to_id) values (" + readers2.get(0) + ", 16002, 16001);"
+				+ "insert into acc_reader_zone (id, acc_reader_id, acc_zone_from_id, acc_zone_to_id) values (16001, " + readers2.get(0) + ", 16002, 16001);"
 				+ "insert into acc_global_apb (name, acc_zone_id) values ('qahApb', 16001)");
 		assertEquals("false", request("accDoorAction!validGlobalApb.action?doorId=" + doors2.get(1), null));
 		assertEquals("true", request("accDoorAction!validGlobalApb.action?doorId=" + doors1.get(0), null));
-		// readers of the panels by serial number (the platform's API)
+		// readers by name, and by serial number (the platform's API)
+		JSONArray named = json("api/acc_door/getAllReaders", "{\"readerName\":\"QAHDEV2-1\"}").getJSONArray("readerInfo");
+		assertEquals(2, named.length());
+		assertEquals("QAHDEV2", named.getJSONObject(1).getString("sn"));
 		JSONArray readers = ApplicationContextUtil.getBean(AccResourceApi.class).getReaderByDevSN(Arrays.asList("QAHDEV2"),
 				Arrays.asList(Integer.valueOf(readers2.get(0)), Integer.valueOf(readers2.get(1)), 1 << 30), "name").getJSONArray("data");
 		assertEquals("QAHDEV2-1-入", readers.getJSONObject(0).getString("name"));
@@ -157,6 +167,8 @@ public class AccQueriesAHostTest extends HostTestSupport {
 		assertEquals("sn,no,\r\nQAHDEV1,0,\r\n", csv("accTransactionTodayAction!export.action", "queryConditions=devSn=QAHDEV" + columns));
 		assertEquals("sn,no,\r\nQAHDEV1,27,\r\nQAHDEV2,28,\r\n", csv("accAlarmTransactionAction!export.action", "queryConditions=devSn=QAHDEV" + columns));
 		assertTrue(request("accTransactionTodayAction!getFieldTreeJson.action?filterField=eventName", null).contains("{\"id\":\"qahOpen\",\"text\":\"qahOpen\",\"open\":1}"));
+		JSONArray last = json("accTransactionAction!getTransactionsTodayLast.action?eventPointType=0&eventPointId=" + doors1.get(0), null).getJSONArray("tempList");
+		assertEquals("5002 5001", last.getJSONObject(0).getString("cardNo") + " " + last.getJSONObject(1).getString("cardNo"));
 		// the card-issue page: the last card swiped at the chosen readers since it opened, unless that card is issued
 		String reader = rows("select id from acc_reader where door_id = " + doors1.get(0) + " and reader_state = 0").get(0);
 		String cardQuery = "timeNow=" + today + " 00:00:00&readerIds=" + reader + "&lastIssuedCardTime=";
@@ -204,7 +216,7 @@ public class AccQueriesAHostTest extends HostTestSupport {
 	}
 
 	@Test
-	public void reportsByDoorAndPersonLastPlaceAndDaylightSaving() throws Exception {
+	public void reportsByDoorAndPersonLastPlaceMapAndDaylightSaving() throws Exception {
 		execute("insert into pers_person (id, pin, name, status, person_type) values (16011, 'qah11', 'Cy', 0, 0), (16012, 'qah12', 'Di', 0, 0);"
 				+ "insert into acc_person (id, is_set_valid_time, disabled, is_obey_gapb, delay_passage) values (16011, 0, 0, 1, 0), (16012, 0, 0, 1, 0);"
 				+ "insert into acc_level (id, name, time_seg_id) values (16011, 'qahLevel11', 1), (16012, 'qahLevel12', 1);"
@@ -221,6 +233,12 @@ public class AccQueriesAHostTest extends HostTestSupport {
 				+ URLEncoder.encode("{\"pin\":\"pin\"}", "UTF-8")));
 		String tree = request("accPersonLastAddrAction!getFieldTreeJson.action?filterField=eventName", null);
 		assertTrue(tree.contains("\"qahHere\"") && tree.contains("\"qahThere\"") && !tree.contains("qahLongAgo"));
+		// a map shows the doors placed on it that are still there
+		execute("insert into base_map (id, name) values (16001, 'qahMap'); insert into base_map_pos (entity_type, entity_id, left_x, top_y, base_map_id)"
+				+ " values ('AccDoor', " + doors2.get(0) + ", 10, 10, 16001), ('AccDoor', 16999, 20, 20, 16001)");
+		JSONArray onMap = json("accMapAction!getMap.action?id=16001", null).getJSONArray("entityList");
+		assertEquals(1, onMap.length());
+		assertEquals("QAHDEV2-1", onMap.getJSONObject(0).getString("name"));
 		// daylight saving: the start-up one is refused, others deleted
 		execute("insert into acc_dstime (id, name, dstime_mode) values (16001, 'qahDst1', 0), (16002, 'qahDst2', 0)");
 		JSONObject refused = json("accDSTimeAction!del.action", "ids=16001,1");
