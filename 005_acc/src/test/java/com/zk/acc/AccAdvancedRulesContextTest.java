@@ -1,6 +1,7 @@
 package com.zk.acc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zk.acc.biz.IAccDmrBiz;
@@ -25,6 +26,7 @@ import java.util.concurrent.Callable;
 import org.apache.struts2.ServletActionContext;
 import org.codehaus.jettison.json.JSONObject;
 import org.hibernate.SessionFactory;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.beans.BeanWrapperImpl;
@@ -64,6 +66,21 @@ public class AccAdvancedRulesContextTest extends AccContextSupport {
 		zb = rows("insert into acc_zone (code, name) values ('QCCB', 'qccZoneB') returning id").get(0);
 		rows("insert into acc_reader_zone (id, acc_reader_id, acc_zone_from_id, acc_zone_to_id) values (" + r.get(0) + ", " + r.get(0) + ", 1, " + za + "), ("
 				+ r.get(1) + ", " + r.get(1) + ", " + za + ", 1), (" + r.get(2) + ", " + r.get(2) + ", " + za + ", " + zb + ") returning id");
+	}
+
+	/** the Redis entries of this class's panel, zones and persons go, so that later tests of the same Redis meet none */
+	@AfterClass
+	public static void clearRedis() {
+		for (String reader : r) {
+			redis.delete(Arrays.asList("GAPB_READER_" + reader, "READER_" + reader + "_DETAIL"));
+		}
+		redis.delete(Arrays.asList("OCCUPANCY_ZONE_" + zb, "OCCUPANCY_OUT_DOOR_" + door2, "OCCUPANCY_OUT_AUX_" + aux1, "DMR_" + za,
+				"PERSON_PIN_qcc1", "PERSON_PIN_qcc2", "IS_LOAD_GLOCK_TO_REDIS"));
+		for (String log : redis.opsForList().range("RT_LOGS_ACC_0", 0, -1)) {
+			if (log.contains("QCCTX1")) {
+				redis.opsForList().remove("RT_LOGS_ACC_0", 0, log);
+			}
+		}
 	}
 
 	/** the first column of a statement's rows on the context's database */
@@ -147,6 +164,10 @@ public class AccAdvancedRulesContextTest extends AccContextSupport {
 		rows("insert into acc_reader_zone (id, acc_reader_id, acc_zone_from_id, acc_zone_to_id) values (" + r.get(3) + ", " + r.get(3) + ", " + zc + ", 1) returning id");
 		assertEquals("${acc_gapb_notDelInfo2}", action("accZoneAction", "del", "ids", zb));
 		assertEquals("${acc_readerDefine_delInfo1}", action("accReaderZoneAction", "checkReaderRefer", "ids", r.get(3)));
+		String link = rows("insert into acc_global_linkage (name, enabled) values ('qccLinkC', true) returning id").get(0);
+		rows("insert into acc_global_linkage_in (input_id, input_type, global_linkage_id) values (" + door2 + ", 'AccDoor', " + link + ") returning id");
+		String rules = action("accZoneAction", "getRulesFromZone", "zoneId", zc);
+		assertTrue(rules.contains("\"ruleName\":\"qccApbC\"") && rules.contains("\"ruleName\":\"qccLinkC\""));
 		rows("delete from acc_reader_zone where id = " + r.get(3) + " returning id");
 		assertEquals("${acc_gapb_notDelInfo3}", action("accZoneAction", "del", "ids", zc));
 		action("accZoneAction", "del", "ids", zd);
@@ -165,12 +186,17 @@ public class AccAdvancedRulesContextTest extends AccContextSupport {
 		assertEquals("${acc_globalInterlock_refuseAddlockMessage}", action("accGlobalInterlockGroupAction", "addDoor", "groupId", g1, "doorIds", door1));
 		assertTrue(redis.opsForSet().isMember("GLOBALINTERLOCK", lock + "#" + g1));
 		assertTrue(redis.opsForSet().isMember("GLOBALINTERLOCK_GROUP", g1 + "#" + door1));
+		action("accGlobalInterlockAction", "del", "leftIds", lock);
+		action("accGlobalInterlockGroupAction", "delDoor", "objId", g2, "doorIds", door1 + "," + door2);
+		action("accGlobalInterlockGroupAction", "del", "leftIds", g1 + "," + g2);
+		assertFalse(redis.opsForSet().isMember("GLOBALINTERLOCK", lock + "#" + g1) || redis.opsForSet().isMember("GLOBALINTERLOCK_GROUP", g2 + "#" + door1 + "," + door2));
+		assertEquals(Arrays.asList("0"), rows("select count(*) from acc_global_interlock_group where id in (" + g1 + ", " + g2 + ")"));
 	}
 
 	private static String globalLinkage(String name, String... id) throws Exception {
 		action("accGlobalLinkageAction", "edit", "globalLinkage.id", id.length > 0 ? id[0] : "", "globalLinkage.name", name, "globalLinkage.enabled", "true",
 				"inputAddr", door1, "inputType", "AccDoor", "outputDoorAddr", door2 + "_AccDoor", "outputAuxOutAddr", "", "triggerCond", "0,27",
-				"triggerCondName", "normal,duress", "mailAddr", "", "doorActionType", "1", "doorActionTime", "5", "auxoutActionType", "1", "auxoutActionTime", "5");
+				"triggerCondName", "qccNormal,qccDuress", "mailAddr", "", "doorActionType", "1", "doorActionTime", "5", "auxoutActionType", "1", "auxoutActionTime", "5");
 		return rows("select id from acc_global_linkage where name = '" + name + "'").get(0);
 	}
 
@@ -180,15 +206,21 @@ public class AccAdvancedRulesContextTest extends AccContextSupport {
 		assertTrue(redis.opsForSet().isMember("G_LINK_IN_" + door1 + "_AccDoor_0", "G_LINK_ID_" + id));
 		assertTrue(redis.opsForSet().isMember("G_LINK_IN_" + door1 + "_AccDoor_27", "G_LINK_ID_" + id));
 		assertTrue(redis.hasKey("G_LINK_ID_" + id) && redis.hasKey("G_LINK_OUT_" + id + "_" + door2 + "_AccDoor"));
+		action("accGlobalLinkageAction", "del", "leftIds", id);
+		assertFalse(redis.hasKey("G_LINK_ID_" + id));
 	}
 
 	@Test
-	public void globalLinkagePersonsAreAddedOnceAndRemoved() throws Exception {
+	public void globalLinkageOffersItsTriggersAndTakesPersonsOnce() throws Exception {
+		rows("insert into acc_device_event (event_no, name, dev_id) values (0, 'qccNormal', " + dev + "), (27, 'qccDuress', " + dev + ") returning id");
 		String id = globalLinkage("qccLinkPersons");
+		String triggers = action("accGlobalLinkageAction", "getLinkTriggerOpt", "globalLinkage.id", id);
+		assertTrue(triggers.contains("{\"id\":0,\"text\":\"qccNormal\",\"checked\":1,\"open\":1}"));
 		action("accGlobalLinkageAction", "addPerson", "linkId", id, "personIds", p.get(0) + "," + p.get(1));
 		action("accGlobalLinkageAction", "addPerson", "linkId", id, "personIds", p.get(1) + "," + p.get(2));
 		action("accGlobalLinkageAction", "delPerson", "linkId", id, "personIds", p.get(0));
 		assertEquals(p.subList(1, 3), rows("select person_id from acc_globallinkage_person where linkage_id = " + id + " order by person_id"));
+		action("accGlobalLinkageAction", "del", "leftIds", id);
 	}
 
 	@Test

@@ -123,6 +123,16 @@ public class AccDoorRulesHostTest extends HostTestSupport {
 	}
 
 	@Test
+	public void antiPassbackIsRefusedOnAPanelWhoseReaderLeadsIntoAGlobalAntiPassbackZone() throws Exception {
+		assertEquals("true", request("accAntiPassbackAction!validGlobalApb.action?devId=" + dev, null));
+		String zone = rows("insert into acc_zone (code, name) values ('QCDRA', 'qcdrApbZone') returning id").get(0);
+		String reader = rows("select id from acc_reader where reader_state = 0 and door_id = " + door1).get(0);
+		execute("insert into acc_reader_zone (id, acc_reader_id, acc_zone_from_id, acc_zone_to_id) values (" + reader + ", " + reader + ", 1, " + zone + ")");
+		execute("insert into acc_global_apb (name, apb_type, apply_to, acc_zone_id) values ('qcdrApb', 1, 0, " + zone + ")");
+		assertEquals("false", request("accAntiPassbackAction!validGlobalApb.action?devId=" + dev, null));
+	}
+
+	@Test
 	public void personLimitsTakeEachPersonOnceAndAZoneOffersTheRulesItLacks() throws Exception {
 		request("accPersonLimitAction!edit.action", "accPersonLimit.name=qcdrLimit1&accPersonLimit.validType=3&accPersonLimit.validTimes=5");
 		request("accPersonLimitAction!edit.action", "accPersonLimit.name=qcdrLimit2&accPersonLimit.validType=2&accPersonLimit.validDays=3");
