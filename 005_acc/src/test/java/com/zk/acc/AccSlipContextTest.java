@@ -1,6 +1,7 @@
 package com.zk.acc;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.zk.acc.biz.IAccRouteBiz;
 
@@ -8,6 +9,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -27,6 +29,9 @@ public class AccSlipContextTest extends AccContextSupport {
 					+ "insert into acc_route (id, name) values (7101, 'slip route');"
 					+ "insert into acc_route_reader (id, route_order, acc_reader_id, acc_route_id) values (7109, 1, 7101, 7101)");
 		}
-		assertEquals(Arrays.asList("7101"), Arrays.asList(bean(IAccRouteBiz.class).getFilterReaderId(7101).split(",")));
+		// the reader 7101 of its route row 7109 (beside the readers of any gate, machine type 301)
+		List<String> hidden = Arrays.asList(bean(IAccRouteBiz.class).getFilterReaderId(7101).split(","));
+		assertTrue(hidden.contains("7101"));
+		assertFalse(hidden.contains("7109"));
 	}
 }
