@@ -12,12 +12,7 @@ import com.zk.acc.web.AccRouteAction;
 import com.zk.common.exception.ZKBusinessException;
 
 import java.lang.reflect.InvocationTargetException;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -81,18 +76,6 @@ public class AccAdvancedRulesContextTest extends AccContextSupport {
 				redis.opsForList().remove("RT_LOGS_ACC_0", 0, log);
 			}
 		}
-	}
-
-	/** the first column of a statement's rows on the context's database */
-	private static List<String> rows(String sql) throws Exception {
-		List<String> list = new ArrayList<String>();
-		try (Connection db = DriverManager.getConnection(System.getProperty("jdbc.url"), "postgres", "");
-				Statement statement = db.createStatement(); ResultSet rs = statement.executeQuery(sql)) {
-			while (rs.next()) {
-				list.add(rs.getString(1));
-			}
-		}
-		return list;
 	}
 
 	/** calls in a Hibernate session of its own, as the platform serves each request */

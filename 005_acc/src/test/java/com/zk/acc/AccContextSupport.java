@@ -4,9 +4,13 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.HashMap;
+import java.util.List;
+
+import javax.sql.DataSource;
 
 import org.apache.struts2.ServletActionContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockServletContext;
@@ -50,5 +54,14 @@ public abstract class AccContextSupport {
 
 	protected static <T> T bean(Class<T> type) throws Exception {
 		return context().getBean(type);
+	}
+
+	/** the first column of a statement's rows on the context's database */
+	protected static List<String> rows(String sql) throws Exception {
+		return new JdbcTemplate(bean(DataSource.class)).queryForList(sql, String.class);
+	}
+
+	protected static void execute(String sql) throws Exception {
+		new JdbcTemplate(bean(DataSource.class)).execute(sql);
 	}
 }
