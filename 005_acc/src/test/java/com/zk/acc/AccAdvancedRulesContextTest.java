@@ -7,29 +7,16 @@ import static org.junit.Assert.assertTrue;
 import com.zk.acc.biz.IAccDmrBiz;
 import com.zk.acc.biz.IAccZonePersonBiz;
 import com.zk.acc.init.AccDataToRedisInit;
-import com.zk.acc.resources.AccRTDataResource;
 import com.zk.acc.web.AccRouteAction;
-import com.zk.common.exception.ZKBusinessException;
 
-import java.lang.reflect.InvocationTargetException;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.apache.struts2.ServletActionContext;
 import org.codehaus.jettison.json.JSONObject;
-import org.hibernate.SessionFactory;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.beans.BeanWrapperImpl;
 import org.springframework.data.redis.core.StringRedisTemplate;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.orm.hibernate5.SessionHolder;
-import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * Licensed (accadvanced) jobs of acc's named queries (part C), called behind the host's licence check: global
@@ -78,47 +65,6 @@ public class AccAdvancedRulesContextTest extends AccContextSupport {
 		}
 	}
 
-	/** calls in a Hibernate session of its own, as the platform serves each request */
-	private static <T> T inSession(Callable<T> call) throws Exception {
-		SessionFactory factory = bean(SessionFactory.class);
-		TransactionSynchronizationManager.bindResource(factory, new SessionHolder(factory.openSession()));
-		try {
-			return call.call();
-		} finally {
-			((SessionHolder) TransactionSynchronizationManager.unbindResource(factory)).getSession().close();
-		}
-	}
-
-	/** an action's method with the request's parameters bound to its fields as Struts binds them; its answer, or the business refusal */
-	private static String action(String name, String method, String... params) throws Exception {
-		MockHttpServletResponse response = newRequest();
-		MockHttpServletRequest request = (MockHttpServletRequest) ServletActionContext.getRequest();
-		Object action = context().getBean(name);
-		BeanWrapperImpl fields = new BeanWrapperImpl(action);
-		fields.setAutoGrowNestedPaths(true);
-		for (int i = 0; i < params.length; i += 2) {
-			request.addParameter(params[i], params[i + 1]);
-			if (fields.isWritableProperty(params[i])) {
-				fields.setPropertyValue(params[i], params[i + 1]);
-			}
-		}
-		try {
-			inSession(() -> action.getClass().getMethod(method).invoke(action));
-		} catch (InvocationTargetException e) {
-			if (e.getCause() instanceof ZKBusinessException) {
-				return e.getCause().getMessage();
-			}
-			throw e;
-		}
-		return response.getContentAsString();
-	}
-
-	private static String verify(String pin, String doorNo) throws Exception {
-		String log = "time=" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "\tpin=" + pin
-				+ "\tcardno=0\teventaddr=" + doorNo + "\tevent=0\tinoutstatus=0\tverifytype=1";
-		return new JSONObject(bean(AccRTDataResource.class).checkBackgroundVerifyLevel(new JSONObject().put("sn", "QCCTX1").put("logContent", log))).getString("retValue");
-	}
-
 	@Test
 	public void globalAntiPassbackLetsEachPersonIntoZoneAOnceAndCountsWhoIsInside() throws Exception {
 		assertEquals("true", action("accGlobalApbAction", "validApb", "zoneId", za));
@@ -128,9 +74,9 @@ public class AccAdvancedRulesContextTest extends AccContextSupport {
 		redis.delete("GAPB_READER_" + r.get(0));
 		((AccDataToRedisInit) context().getBean("accDataToRedisInit")).init();
 		assertEquals(za, redis.opsForValue().get("GAPB_READER_" + r.get(0)));
-		assertTrue(verify("qcc1", "1").startsWith("AUTH=SUCCESS\r\n"));
-		assertTrue(verify("qcc2", "1").endsWith("\r\nCONTROL DEVICE 1 1 1 5\r\n\r\n"));
-		assertTrue(verify("qcc1", "1").startsWith("AUTH=FAILED\r\n"));
+		assertTrue(verify("QCCTX1", "qcc1", "1").startsWith("AUTH=SUCCESS\r\n"));
+		assertTrue(verify("QCCTX1", "qcc2", "1").endsWith("\r\nCONTROL DEVICE 1 1 1 5\r\n\r\n"));
+		assertTrue(verify("QCCTX1", "qcc1", "1").startsWith("AUTH=FAILED\r\n"));
 		bean(IAccZonePersonBiz.class).saveAccZonePersonToDB();
 		assertTrue(action("accZoneInsideAction", "getAllZonePersonCount").contains("{\"zoneId\":" + za + ",\"personCount\":2}"));
 		action("accZoneInsideAction", "delPerson", "ids", "qcc1,qcc2");

@@ -215,12 +215,19 @@ public class AccGlobalVerifyBiz extends BaseBiz<AccZone, IAccZoneDao>
 								if ((openDoor = accPersonLimitBiz
 										.checkPersonAvailability(personId,
 												toZone, eventTime))) {
-									// Check bll validity
-									if(AuthOperateUtil.isExistInSystemModule("park")){
-										if ((openDoor=(boolean) InvokeUtil.invokeObjMethod("parkAccDoorBiz", "doorEvent", 
-												new Class[]{Date.class, Integer.class, String.class},
-												new Object[]{eventTime, accDoor.getId(), cardNo}, true))){
-											
+									// Check the route
+									if ((openDoor = accRouteBiz.checkRouteControl(personId, readerId))) {
+										// Check the occupancy
+										if ((openDoor = accOccupancyBiz.checkOccupancyControl(toZonePersonList,
+												fromZonePersonList, toZone, fromZone))) {
+											// Check bll validity
+											if(AuthOperateUtil.isExistInSystemModule("park")){
+												if ((openDoor=(boolean) InvokeUtil.invokeObjMethod("parkAccDoorBiz", "doorEvent", 
+														new Class[]{Date.class, Integer.class, String.class},
+														new Object[]{eventTime, accDoor.getId(), cardNo}, true))){
+													
+												}
+											}
 										}
 									}
 								}
@@ -237,6 +244,9 @@ public class AccGlobalVerifyBiz extends BaseBiz<AccZone, IAccZoneDao>
 					accZonePersonBiz.updatePersonInsideData(fromZoneCode,
 							toZoneCode, fromZone, toZone, pinArray,
 							readerDetailJson, cardNo);
+					accOccupancyBiz.personOccupancyLinkage(toZonePersonList, fromZonePersonList, toZone, fromZone);
+					accDmrBiz.delDmrValid(pinArray, fromZone);
+					accDmrBiz.setDmrInfo(toZone, pinArray);
 					int lockDelay = accDoor.getLockDelay().shortValue();
 					String cmdContent = String.format(
 							"CONTROL DEVICE 1 %s 1 %s", doorNo, lockDelay);

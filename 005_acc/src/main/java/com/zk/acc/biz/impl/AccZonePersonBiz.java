@@ -94,7 +94,10 @@ public class AccZonePersonBiz extends BaseBiz<AccZonePerson, IAccZonePersonDao> 
 				AccZonePerson accZonePerson;
 				AccZone accZone = accZoneBiz.get(Integer.parseInt(toZone));
 				for(String pin : pinArray) {
-					accZonePerson = new AccZonePerson();
+					accZonePerson = findUniqueByProperty("pin", pin);
+					if(accZonePerson == null) {
+						accZonePerson = new AccZonePerson();
+					}
 					PersPerson person = persPersonBiz.findUniqueBy("pin", pin);
 					AccReader accReader = accReaderBiz.get(Integer.parseInt(readerDetailJson.getString("READER_ID")));
 					accZonePerson.setLastAccessReader(accReader.getName());

@@ -300,8 +300,15 @@ public class Transaction implements Serializable {
 		return person;
 	}
 
+	/** 事件人员: 同时带上列表显示的编号、姓名、部门 */
 	public void setPerson(PersPerson person) {
 		this.person = person;
+		if (person != null) {
+			pin = person.getPin();
+			name = person.getName();
+			lastName = person.getLastName();
+			deptName = person.getDept() == null ? null : person.getDept().getName();
+		}
 	}
 
 	/** 同一事件: 唯一键相同 */
