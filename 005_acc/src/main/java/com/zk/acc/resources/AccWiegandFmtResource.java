@@ -170,6 +170,7 @@ public class AccWiegandFmtResource {
                     }
                 }
             }
+            ret = BaseConstUtil.SUCCESS;
 
         } catch (JSONException e) {
             logger.error("exception",e);

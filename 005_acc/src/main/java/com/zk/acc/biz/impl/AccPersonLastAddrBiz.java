@@ -29,6 +29,7 @@ public class AccPersonLastAddrBiz extends BaseBiz<AccPersonLastAddr, IAccPersonL
                 AccPersonLastAddr accPersonLastAddrDb = dao.findUniqueByProperty("pin", accTransaction.getPin());
                 if (accPersonLastAddrDb == null || accPersonLastAddrDb.getEventTime().compareTo(accTransaction.getEventTime()) < 0) {
                     AccPersonLastAddr accPersonLastAddr = new AccPersonLastAddr();
+                    accPersonLastAddr.setId(accPersonLastAddrDb == null ? null : accPersonLastAddrDb.getId());
                     accPersonLastAddr.setPin(accTransaction.getPin());
                     accPersonLastAddr.setEventTime(accTransaction.getEventTime());
                     accPersonLastAddr.setDescription(accTransaction.getDescription());
