@@ -48,8 +48,11 @@ public class AccBackgroundVerifyContextTest extends AccContextSupport {
 	@AfterClass
 	public static void clearRedis() {
 		List<String> keys = new ArrayList<String>(Arrays.asList("OCCUPANCY_ZONE_" + z.get(2), "DMR_" + z.get(3)));
+		for (String reader : r) {
+			keys.add("READER_" + reader + "_DETAIL");
+		}
 		for (int i = 0; i < 5; i++) {
-			keys.addAll(Arrays.asList("READER_" + r.get(i % 4) + "_DETAIL", "PERSON_PIN_qbv" + (i + 1), p.get(i) + "_LAST_READER"));
+			keys.addAll(Arrays.asList("PERSON_PIN_qbv" + (i + 1), p.get(i) + "_LAST_READER"));
 		}
 		redis.delete(keys);
 		redis.delete(redis.keys("DMR_ZONE_*_PERSON_*"));

@@ -53,8 +53,9 @@ public class AccMappingContextTest extends AccContextSupport {
 		bean(IAccRouteBiz.class).edit(route, out + "_1," + in + "_2");
 		assertEquals(Arrays.asList(out, in), db.queryForList("select acc_reader_id from acc_route_reader r join acc_route a on r.acc_route_id = a.id"
 				+ " where a.name = 'mpCtxRoute' order by route_order", Integer.class));
-		// its cached route goes, since a route in Redis takes part in every background verification of later tests
+		// its cached route and readers go, since they take part in every background verification of later tests
 		bean(StringRedisTemplate.class).opsForHash().delete("ROUTE", out + "," + in);
+		bean(StringRedisTemplate.class).delete(Arrays.asList("READER_" + in + "_DETAIL", "READER_" + out + "_DETAIL"));
 	}
 
 	@Test

@@ -81,9 +81,14 @@ public abstract class HostTestSupport {
 
 	/** registers the panel: it announces itself, is granted on the device page, and announces itself again; the second answer */
 	protected static String register(String sn) throws Exception {
-		request("api/acc/setDevInfo", pullPanel(sn));
+		return register(sn, pullPanel(sn));
+	}
+
+	/** registers a panel that announces itself as given (a changed pullPanel) */
+	protected static String register(String sn, String panel) throws Exception {
+		request("api/acc/setDevInfo", panel);
 		request("accDeviceAuthorizeAction!grantAuthority.action", "sn=" + sn + "&areaId=1&devName=" + sn);
-		return json("api/acc/setDevInfo", pullPanel(sn)).getString("retValue");
+		return json("api/acc/setDevInfo", panel).getString("retValue");
 	}
 
 	/** the first column of the rows of a query on the host's database */

@@ -26,9 +26,7 @@ public class AccMappingHostTest extends HostTestSupport {
 	public static void start() throws Exception {
 		startHost();
 		String panel = pullPanel("MPH01").replace("\"LockCount\"", "\"~CardFormatFunOn\":\"1\",\"LockCount\"");
-		request("api/acc/setDevInfo", panel);
-		request("accDeviceAuthorizeAction!grantAuthority.action", "sn=MPH01&areaId=1&devName=MPH01");
-		request("api/acc/setDevInfo", panel);
+		register("MPH01", panel);
 		dev = rows("select id from acc_device where sn = 'MPH01'").get(0);
 		door1 = rows("select id from acc_door where dev_id = " + dev + " and door_no = 1").get(0);
 		register("MPH02");

@@ -59,9 +59,7 @@ public class AccPullPersHostTest extends HostTestSupport {
 	@Test
 	public void aPersonWithACardReachesThePanelAndIsTakenOff() throws Exception {
 		String panel = pullPanel("HTPERS01").replace("{", "{\"~LossCardFunOn\":\"1\",");
-		request("api/acc/setDevInfo", panel);
-		request("accDeviceAuthorizeAction!grantAuthority.action", "sn=HTPERS01&areaId=1&devName=HTPERS01");
-		request("api/acc/setDevInfo", panel);
+		register("HTPERS01", panel);
 		String dev = rows("select id from acc_device where sn = 'HTPERS01'").get(0);
 		String level = json("accLevelAction!edit.action", "accLevel.name=htPers&accLevel.timeSeg.id=1&accLevel.baseArea.id=1").getString("data");
 		json("accLevelAction!addDoor.action", "levelId=" + level + "&doorIds=" + rows("select id from acc_door where door_no = 1 and dev_id = " + dev).get(0));

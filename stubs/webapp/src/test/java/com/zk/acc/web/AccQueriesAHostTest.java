@@ -37,9 +37,7 @@ public class AccQueriesAHostTest extends HostTestSupport {
 		startHost();
 		for (String sn : new String[] { "QAHDEV1", "QAHDEV2" }) {
 			String panel = pullPanel(sn).replace("\"MachineType\":\"0\"", "\"MachineType\":\"5\"");
-			request("api/acc/setDevInfo", panel);
-			request("accDeviceAuthorizeAction!grantAuthority.action", "sn=" + sn + "&areaId=1&devName=" + sn);
-			request("api/acc/setDevInfo", panel);
+			register(sn, panel);
 		}
 		dev1 = rows("select id from acc_device where sn = 'QAHDEV1'").get(0);
 		dev2 = rows("select id from acc_device where sn = 'QAHDEV2'").get(0);

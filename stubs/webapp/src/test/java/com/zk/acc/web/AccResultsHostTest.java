@@ -29,9 +29,7 @@ public class AccResultsHostTest extends HostTestSupport {
 	public void aDeletedDefaultWiegandFormatLeavesThePanelsWithASuccessAnswer() throws Exception {
 		// a panel with site codes (AccSupportFunList bit 6)
 		String panel = pullPanel("RSWG01").replace("\"AccSupportFunList\":\"000000", "\"AccSupportFunList\":\"0000001");
-		request("api/acc/setDevInfo", panel);
-		request("accDeviceAuthorizeAction!grantAuthority.action", "sn=RSWG01&areaId=1&devName=RSWG01");
-		request("api/acc/setDevInfo", panel);
+		register("RSWG01", panel);
 		String id = json("persWiegandFmtAction!edit.action", "persWiegandFmt.name=rs35&persWiegandFmt.wiegandCount=35&persWiegandFmt.cardFmt=c"
 				+ "&persWiegandFmt.parityFmt=p&persWiegandFmt.isDefaultFmt=true").getString("data");
 		assertEquals("{\"return\":\"0\"}", request("api/acc_wiegandFmt/del", "{\"ids\":\"" + id + "\"}"));

@@ -82,9 +82,7 @@ public class AccSlipHostTest extends HostTestSupport {
 	public void unDefaultingAWiegandFormatResetsTheDefaultOnAPanelWithoutSiteCodes() throws Exception {
 		// a panel with Wiegand formats but without site codes (AccSupportFunList bit 6 is 0)
 		String panel = pullPanel("SLWG01").replace("\"LockCount\"", "\"~CardFormatFunOn\":\"1\",\"LockCount\"");
-		request("api/acc/setDevInfo", panel);
-		request("accDeviceAuthorizeAction!grantAuthority.action", "sn=SLWG01&areaId=1&devName=SLWG01");
-		request("api/acc/setDevInfo", panel);
+		register("SLWG01", panel);
 		String format = "persWiegandFmt.name=slip37&persWiegandFmt.wiegandCount=37&persWiegandFmt.cardFmt=c&persWiegandFmt.parityFmt=p";
 		String id = json("persWiegandFmtAction!edit.action", format + "&persWiegandFmt.isDefaultFmt=true").getString("data");
 		json("persWiegandFmtAction!edit.action", format + "&persWiegandFmt.isDefaultFmt=false&persWiegandFmt.id=" + id);
