@@ -110,7 +110,11 @@ public class AccBackgroundVerifyContextTest extends AccContextSupport {
 		assertEquals(Arrays.asList("0"), rows("select count(*) from acc_transaction where event_no = 701 and event_point_id = " + z.get(3)));
 		redis.opsForValue().set(lastIn, String.valueOf(System.currentTimeMillis() - 31 * 60 * 1000));
 		bean(IAccDmrBiz.class).dmrPolling();
-		assertEquals(Arrays.asList("qbv5 qbvName5 qbvLast qbvDept"), rows("select distinct pin || ' ' || name || ' ' || last_name || ' ' || dept_name"
-				+ " from acc_transaction where event_no = 701 and event_point_id = " + z.get(3)));
+		String alarm = "select distinct pin || ' ' || name || ' ' || last_name || ' ' || dept_name from acc_transaction where event_no = 701 and event_point_id = " + z.get(3);
+		assertEquals(Arrays.asList("qbv5 qbvName5 qbvLast qbvDept"), rows(alarm));
+		// 人员改名、换部门后, 读出的报警仍是保存时的姓名与部门
+		execute("with d as (insert into pers_department (name) values ('qbvDept2') returning id) update pers_person set name = 'qbvRenamed', dept_id = (select id from d) where id = " + p.get(4));
+		assertTrue(action("accTransactionAction", "getAll", "accTransaction.eventNo", "701").contains("\"name\":\"qbvName5\""));
+		assertEquals(Arrays.asList("qbv5 qbvName5 qbvLast qbvDept"), rows(alarm));
 	}
 }
