@@ -195,7 +195,7 @@ public class BaseDBBackupUtil {
 				}
 			} else if (type.equals(SQLSERVER)) {
 				backupName += ".bak";
-				String tempName = setPathAndName(backupPath+backupName);
+				String tempName = backupPath+backupName;
 				if (!backupSqlServer(host, db_user, db_pass, db_name, tempName)) {
 					return BACKUP_ERROR;
 				}
@@ -287,8 +287,9 @@ public class BaseDBBackupUtil {
 			while ((line = reader.readLine()) != null) {
 				logSb.append(line).append(LF);
 			}
-			return true;
+			return p.waitFor() == 0;
 		} catch (Exception e) {
+			e.printStackTrace();
 			return false;
 		}
 	}
@@ -304,7 +305,7 @@ public class BaseDBBackupUtil {
 	 * @return
 	 */
 	private static boolean backupSqlServer(String host, String dbUser, String dbPass, String dbName, String pathAndName) {
-		String cmd = "sqlcmd -S " + host + " -U " + dbUser + " -P "
+		String cmd = "sqlcmd -S " + host + "," + port + " -U " + dbUser + " -P "
 				+ dbPass + " -Q \"backup database ["+dbName+"] to disk='" + pathAndName+"'\"";
 		logSb.append(" [").append(hidePassword(cmd, dbPass)).append("] ");
 		try {
@@ -485,7 +486,7 @@ public class BaseDBBackupUtil {
 			while ((line = reader.readLine()) != null) {
 				logSb.append(line).append(LF);
 			}
-			return true;
+			return p.waitFor() == 0;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
