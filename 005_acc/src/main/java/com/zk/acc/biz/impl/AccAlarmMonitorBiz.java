@@ -84,6 +84,11 @@ public class AccAlarmMonitorBiz extends BaseBiz<AccTransaction, IAccAlarmMonitor
 	public static List<AccTransaction> allAlarmEventList = Collections.synchronizedList(new ArrayList<AccTransaction>());
 
 	AuthUser user = AuthPermUtil.getCurrentUser();
+
+	/**
+	 * 当前请求线程的用户
+	 */
+	private final ThreadLocal<AuthUser> requestUser = new ThreadLocal<AuthUser>();
 	
 	static {
 		AccMonitorUtil.clientMapList.add(alarmEventClientMap);
@@ -255,10 +260,11 @@ public class AccAlarmMonitorBiz extends BaseBiz<AccTransaction, IAccAlarmMonitor
 					monitorBeanList = new ArrayList<AccTransaction>(accTransactionList);
 				}
 				accTransactionList.removeAll(monitorBeanList);
+				AuthUser currentUser = requestUser.get() != null ? requestUser.get() : user;
 				if(Validator.isNotNull(monitorBeanList)){
 					for (AccTransaction accTransaction : monitorBeanList) {
 						//判断是否有该用户访问该门禁点下流水事件的权限 否是并集的方式
-						if(baseAreaExtBiz.hasAreaAuthByAreaName(accTransaction.getAreaName(), user)){
+						if(baseAreaExtBiz.hasAreaAuthByAreaName(accTransaction.getAreaName(), currentUser)){
 							retMonitorBeanList.add(accTransaction);
 						}
 					}
@@ -279,10 +285,16 @@ public class AccAlarmMonitorBiz extends BaseBiz<AccTransaction, IAccAlarmMonitor
 	public JSONObject getEventData(String clientId, String userImage, AuthUser authUser) {
 		JSONArray rowArray;
 		try {
-			user = authUser;
+			requestUser.set(authUser);
+			List<AccTransaction> alarmEvents;
+			try {
+				alarmEvents = getAlarmEventList(clientId);
+			} finally {
+				requestUser.remove();
+			}
 			JSONObject dataJson;
 			rowArray = new JSONArray();
-			for (AccTransaction trans : getAlarmEventList(clientId)) {
+			for (AccTransaction trans : alarmEvents) {
 				AccDoor accDoor = (AccDoor)accDoorBiz.findUniqueBy("name", trans.getEventPointName());					
 				if(Validator.isNull(accDoor) || (Validator.isNotNull(accDoor)&&!accDoor.getIsDisableAudio())) {
 					JSONObject rowJson;
