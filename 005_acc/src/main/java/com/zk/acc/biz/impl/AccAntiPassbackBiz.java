@@ -128,7 +128,7 @@ public class AccAntiPassbackBiz extends BaseBiz<AccAntiPassback, IAccAntiPassbac
 				ret = String.format(PageUtil.i18n("${acc_apb_reader2}"), doorMap.get(2), doorMap.get(3));
 			} else if (apbRule == 160) {
 				ret = String.format(PageUtil.i18n("${acc_apb_reader2}"), doorMap.get(2), doorMap.get(4));
-			} else if (apbRule == 196) {
+			} else if (apbRule == 192 || apbRule == 196) {
 				ret = String.format(PageUtil.i18n("${acc_apb_reader2}"), doorMap.get(3), doorMap.get(4));
 			} else if (apbRule == 112) {
 				ret = String.format(PageUtil.i18n("${acc_apb_reader3}"), doorMap.get(1), doorMap.get(2), doorMap.get(3));
@@ -312,7 +312,7 @@ public class AccAntiPassbackBiz extends BaseBiz<AccAntiPassback, IAccAntiPassbac
 					jsonObj = getJsonObj(160, rule);
 					jsonArray.put(jsonObj);//2_4
 					rule = String.format(PageUtil.i18n("${acc_apb_reader2}"), doorMap.get(3), doorMap.get(4));
-					jsonObj = getJsonObj(196, rule);
+					jsonObj = getJsonObj(192, rule);
 					jsonArray.put(jsonObj);//3_4
 					rule = String.format(PageUtil.i18n("${acc_apb_reader3}"), doorMap.get(1), doorMap.get(2), doorMap.get(3));
 					jsonObj = getJsonObj(112, rule);
