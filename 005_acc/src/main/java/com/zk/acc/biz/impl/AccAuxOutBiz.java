@@ -91,15 +91,15 @@ public class AccAuxOutBiz extends BaseBiz<AccAuxOut, IAccAuxOutDao> implements I
 		}
 		
 		for (String key : retMap.keySet()) {
-			auxOutsName.append("<b>" + key).append(":&nbsp;&nbsp;</b>").append(retMap.get(key)).append("</br>");
+			auxOutsName.append("<b>" + escapeHtml(key)).append(":&nbsp;&nbsp;</b>").append(escapeHtml(retMap.get(key))).append("</br>");
         }
 		
 		for (String key : disabledMap.keySet()) {
-			disabledAuxOutsName.append("<b>" + key).append(":&nbsp;&nbsp;</b>").append(disabledMap.get(key)).append("</br>");
+			disabledAuxOutsName.append("<b>" + escapeHtml(key)).append(":&nbsp;&nbsp;</b>").append(escapeHtml(disabledMap.get(key))).append("</br>");
         }
 		
 		for (String key : offlineMap.keySet()) {
-			offlineAuxOutsName.append("<b>" + key).append(":&nbsp;&nbsp;</b>").append(offlineMap.get(key)).append("</br>");
+			offlineAuxOutsName.append("<b>" + escapeHtml(key)).append(":&nbsp;&nbsp;</b>").append(escapeHtml(offlineMap.get(key))).append("</br>");
         }
 		
 		retMap.put("retIds", retIds.toString().equals("") ? "" : retIds.substring(0, retIds.length() - 1));
@@ -208,5 +208,13 @@ public class AccAuxOutBiz extends BaseBiz<AccAuxOut, IAccAuxOutDao> implements I
 	@Override
 	public int getMaxAuxOutNo(int devId) {
 		return dao.getMaxAuxOutNo(devId);
+	}
+
+	private static String escapeHtml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&#39;");
 	}
 }
