@@ -840,28 +840,39 @@ public class AccDevCmdBiz extends DevCmdBiz implements IAccDevCmdBiz {
     public void delPersonCardNoFromDev(AccDevice dev,
                                        Collection<Map<String, String>> cardOptColl) {
         StringBuffer cmdStrBuf = new StringBuffer();
+        StringBuffer fpStrBuf = new StringBuffer();
         int cmdCount = 0;
         for (Map<String, String> opt : cardOptColl) {
             cmdCount++;
             cmdStrBuf.append(String.format("Pin=%s\tCardNo=%s\r\n",
                     opt.get("pin"), opt.get("cardNo")));
             if (!opt.get("templateNo").equals("")) {
-                cmdCount++;
-                cmdStrBuf.append(String.format("Pin=%s\tFingerID=%s\r\n", opt.get(
+                fpStrBuf.append(String.format("Pin=%s\tFingerID=%s\r\n", opt.get(
                         "pin"), opt.get("templateNo")));
-                if (cmdCount == 2000) {
-                    String cmd = String.format("%s %s %s", "DATA DELETE",
-                            "templatev10", cmdStrBuf.toString());
+            }
+            if (cmdCount == 2000) {
+                String cmd = String.format("%s %s %s", "DATA DELETE",
+                        "usercard", cmdStrBuf.toString());
+                this.sendDevCmd(dev, cmd, false);
+                if (fpStrBuf.length() > 0) {
+                    cmd = String.format("%s %s %s", "DATA DELETE",
+                            "templatev10", fpStrBuf.toString());
                     this.sendDevCmd(dev, cmd, false);
-                    cmdCount = 0;
-                    cmdStrBuf = new StringBuffer();
                 }
+                cmdCount = 0;
+                cmdStrBuf = new StringBuffer();
+                fpStrBuf = new StringBuffer();
             }
         }
 
         if (cmdStrBuf.length() > 0) {
             String cmd = String.format("%s %s %s", "DATA DELETE", "usercard",
                     cmdStrBuf.toString());
+            this.sendDevCmd(dev, cmd, false);
+        }
+        if (fpStrBuf.length() > 0) {
+            String cmd = String.format("%s %s %s", "DATA DELETE", "templatev10",
+                    fpStrBuf.toString());
             this.sendDevCmd(dev, cmd, false);
         }
     }
@@ -1052,6 +1063,7 @@ public class AccDevCmdBiz extends DevCmdBiz implements IAccDevCmdBiz {
             if (this.accDeviceOptionBiz.getAccSupportFunListVal(dev.getId(), 21)) {
                 String cmd = "ID=%d\tName=DoorFirstCardOpenDoor\tValue=0\tDevID=%d\r\n";
                 for (Short doorNo : doorNoColl) {
+                    cmdStrBuf.append(String.format("DoorID=%d\r\n", doorNo));
                     optionStrBuf.append(String.format(cmd, doorNo, dev.getId()));
                 }
                 optCmd = String
@@ -1372,7 +1384,7 @@ public class AccDevCmdBiz extends DevCmdBiz implements IAccDevCmdBiz {
         if (!optTempBuf.toString().equals("")) {
             String cmd = String.format("%s %s\r\n", "GET OPTIONS",
                     optTempBuf.toString());
-            this.sendDevCmd(dev, cmd, false);
+            cmdIdList.add(this.sendDevCmd(dev, cmd, false));
         }
         return cmdIdList;
     }
