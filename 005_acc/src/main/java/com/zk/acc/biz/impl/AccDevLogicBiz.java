@@ -290,6 +290,7 @@ public class AccDevLogicBiz implements IAccDevLogicBiz {
 						doorWGOptMap.put("oneWay", oneWay);
 						doorWGOptMap.put("wgType", "2");
 						doorWGOptMap.put("wgInputFmt", wgFmt);
+						doorWGOptSet = new HashSet<Map<String, Object>>();
 						doorWGOptSet.add(doorWGOptMap);
 						accDevCmdBiz.setDoorOptToDev(door.getDevice(), doorWGOptSet);
 					}
