@@ -1341,6 +1341,9 @@ public class AccDeviceBiz extends DeviceBiz<AccDevice, IAccDeviceDao> implements
 			}
 
 			String results = updateDevInfo(optionJson);
+			if (!"success".equals(results)) {
+				throw new ZKBusinessException("${common_op_failed}");
+			}
 			if (Validator.isNotNull(masterSlave)) {
 				accDeviceOptionBiz.setMasterSlaveOption(sn, masterSlave);
 			}
@@ -1384,6 +1387,7 @@ public class AccDeviceBiz extends DeviceBiz<AccDevice, IAccDeviceDao> implements
 			throw e;
 		} catch (Exception e) {
 			logger.error("exception", e);
+			throw new RuntimeException(e);
 		} finally {
 			AccDevice dev = dao.findUniqueBy("sn", sn);
             if (Validator.isNull(dev)) {
