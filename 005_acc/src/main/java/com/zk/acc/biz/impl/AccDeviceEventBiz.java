@@ -225,11 +225,11 @@ public class AccDeviceEventBiz extends DeviceEventBiz<AccDeviceEvent,IAccDeviceE
 				}else if(AccConstUtil.DEVICE_C3_MACHINE_TYPE.contains(device.getMachineType())){
 					eventMap.remove(Integer.valueOf(208));
 				}
-				if(devInfo.has("DisableUserFunOn")&& !devInfo.get("DisableUserFunOn").equals('1')){
+				if(devInfo.has("DisableUserFunOn")&& !"1".equals(devInfo.getString("DisableUserFunOn"))){
 					eventMap.remove(Integer.valueOf(39));
 				}
 				
-				if(devInfo.has("~REXInputFunOn")&& !devInfo.get("~REXInputFunOn").equals('1')){
+				if(devInfo.has("~REXInputFunOn")&& !"1".equals(devInfo.getString("~REXInputFunOn"))){
 					eventMap.remove(Integer.valueOf(209));
 				}
 				for(Integer key : eventMap.keySet()){
