@@ -144,7 +144,7 @@ public class AccDeviceOptionBiz extends
 				new Object[]{devId,"AccSupportFunList"});
 		if(option != null){
 			String val = option.getValue();
-			if(val.charAt(index) == '1'){
+			if(val.length() > index && val.charAt(index) == '1'){
 				return true;
 			}
 		}
@@ -160,7 +160,7 @@ public class AccDeviceOptionBiz extends
 			} catch (JSONException e) {
 				throw new RuntimeException(e);
 			}
-			if(val.charAt(index) == '1'){
+			if(val.length() > index && val.charAt(index) == '1'){
 				return true;
 			}
 		}

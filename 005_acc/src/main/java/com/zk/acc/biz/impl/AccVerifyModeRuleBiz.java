@@ -100,7 +100,7 @@ public class AccVerifyModeRuleBiz extends BaseBiz<AccVerifyModeRule, IAccVerifyM
         for (AccDeviceOption option : optionList) {
             String val = option.getValue();
             // position 12 of AccSupportFunList flags verify mode rule support
-            if (val.charAt(12) == '1') {
+            if (val.length() > 12 && val.charAt(12) == '1') {
                 devIdSupportVS.add(option.getDevice().getId());
             }
         }
