@@ -70,40 +70,54 @@ public class AccDmrBiz extends BaseBiz<AccDmr, IAccDmrDao> implements IAccDmrBiz
             Set<String> allDmrKey = accDmrStore.getAllDmrKey();
             for (String key : allDmrKey)
             {
-                //事物区域ID
-                String curZoneId = key.split("_")[1];
-                //存储的值：验证失效时间（分钟）#人员ID列表
-                String dmrByZoneId = accDmrStore.getDmrByZoneId(Integer.parseInt(curZoneId));
-                if (dmrByZoneId == null || dmrByZoneId.equals(""))
+                try
                 {
-                    continue;
-                }
-                String[] timeLenAndPerson = dmrByZoneId.split("#", 2);
-                int maxStayMinutes = Integer.parseInt(timeLenAndPerson[0]);
-                String persons = (timeLenAndPerson.length > 1 ? timeLenAndPerson[1] : "");
-                //获取所有对应区域ID下的人员信息,人员ID
-                if (StringUtils.isNotBlank(persons))
-                {
-                    String[] personArr = persons.split(",");
-                    for (String personStr : personArr)
+                    //事物区域ID
+                    String curZoneId = key.split("_")[1];
+                    //存储的值：验证失效时间（分钟）#人员ID列表
+                    String dmrByZoneId = accDmrStore.getDmrByZoneId(Integer.parseInt(curZoneId));
+                    if (dmrByZoneId == null || dmrByZoneId.equals(""))
                     {
-                        String lastInTime = accDmrStore.getPersonLastInTime(Integer.parseInt(curZoneId), Integer.parseInt(personStr));
-                        if (StringUtils.isNotBlank(lastInTime))
+                        continue;
+                    }
+                    String[] timeLenAndPerson = dmrByZoneId.split("#", 2);
+                    int maxStayMinutes = Integer.parseInt(timeLenAndPerson[0]);
+                    String persons = (timeLenAndPerson.length > 1 ? timeLenAndPerson[1] : "");
+                    //获取所有对应区域ID下的人员信息,人员ID
+                    if (StringUtils.isNotBlank(persons))
+                    {
+                        String[] personArr = persons.split(",");
+                        for (String personStr : personArr)
                         {
-                            //计算时间差,可能存在多次刷卡的情况
-                            Long subTime = new Date().getTime() - Long.parseLong(lastInTime);
-                            if (subTime > maxStayMinutes * 60 * 1000)
+                            try
                             {
-                                //判断是否已经告警过后，如果还没有，则进行告警后添加更新验证事件
-                                if (accDmrStore.checkAlreadyAlarm(Integer.parseInt(curZoneId), Integer.parseInt(personStr)))
+                                String lastInTime = accDmrStore.getPersonLastInTime(Integer.parseInt(curZoneId), Integer.parseInt(personStr));
+                                if (StringUtils.isNotBlank(lastInTime))
                                 {
-                                    logger.info("**************DMR Alarm Record: Current Control Zone :" + curZoneId + ",persion:" + personStr + "*****************");
-                                    this.addDmrRtLog(personStr, curZoneId);
-                                    accDmrStore.delDmrPersonValid(Integer.parseInt(curZoneId), Integer.parseInt(personStr));
+                                    //计算时间差,可能存在多次刷卡的情况
+                                    Long subTime = new Date().getTime() - Long.parseLong(lastInTime);
+                                    if (subTime > maxStayMinutes * 60 * 1000)
+                                    {
+                                        //判断是否已经告警过后，如果还没有，则进行告警后添加更新验证事件
+                                        if (accDmrStore.checkAlreadyAlarm(Integer.parseInt(curZoneId), Integer.parseInt(personStr)))
+                                        {
+                                            logger.info("**************DMR Alarm Record: Current Control Zone :" + curZoneId + ",persion:" + personStr + "*****************");
+                                            this.addDmrRtLog(personStr, curZoneId);
+                                            accDmrStore.delDmrPersonValid(Integer.parseInt(curZoneId), Integer.parseInt(personStr));
+                                        }
+                                    }
                                 }
+                            }
+                            catch (Exception e)
+                            {
+                                logger.error("dmr exception", e);
                             }
                         }
                     }
+                }
+                catch (Exception e)
+                {
+                    logger.error("dmr exception", e);
                 }
             }
         }
