@@ -274,7 +274,6 @@ public class AccDoorBiz extends BaseBiz<AccDoor, IAccDoorDao> implements IAccDoo
 			door.setSupperPwd(curDoor.getSupperPwd());
 			door.setDoorSensorStatus(curDoor.getDoorSensorStatus());
 			door.setIsDisableAudio(curDoor.getIsDisableAudio());
-			door.setEnabled(curDoor.getEnabled());
 			
 			if (AccConstUtil.DEVICE_C3_MACHINE_TYPE.contains(door.getDevice().getMachineType())) {
 				if (curDoor.getVerifyMode() == 3 || curDoor.getVerifyMode() == 4 || curDoor.getVerifyMode() == 7
