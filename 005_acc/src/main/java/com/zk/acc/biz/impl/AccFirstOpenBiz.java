@@ -77,7 +77,8 @@ public class AccFirstOpenBiz extends BaseBiz<AccFirstOpen, IAccFirstOpenDao> imp
 	public void edit(String id, String timeSegId, String doorId){
 		AccFirstOpen persist = super.dao.load(Integer.parseInt(id));
 		
-		if(persist.getTimeSeg().getId() != Integer.parseInt(timeSegId)){
+		if(persist.getTimeSeg().getId() != Integer.parseInt(timeSegId)
+				|| persist.getDoor().getId() != Integer.parseInt(doorId)){
 			AccTimeSeg timeSeg = accTimeSegBiz.load(Integer.parseInt(timeSegId));
 			AccDoor door = accDoorBiz.load(Integer.parseInt(doorId));	
 			persist.setDoor(door);
