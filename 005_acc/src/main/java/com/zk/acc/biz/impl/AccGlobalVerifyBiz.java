@@ -235,7 +235,9 @@ public class AccGlobalVerifyBiz extends BaseBiz<AccZone, IAccZoneDao>
 
 						}
 					}
-
+					if (!openDoor) {
+						break;
+					}
 				}
 				if (getLocalEventNo() != -1) {
 					setVerifyEventToRedis(devSn, logContent);
