@@ -252,6 +252,7 @@ public class AccLevelBiz extends LevelBiz<AccLevel, IAccLevelDao> implements
     if(personParamMap!=null && personParamMap.size()>0) {
       // 删除用户前一定要删除指纹
       // 设备A和设备B权限组不同(用户1在B设备无t50指纹),操作用户1分别到A,b权限组，软件只删除了A设备指纹，导致A设备有T50指纹时，B设备用户1有，A设备无。
+      Collection<String> delPins=personParamMap.get("pin");
       if(devLevelMap!=null && devLevelMap.containsKey(dev.getId().toString())) {
         List<Object> devLevelList=devLevelMap.get(dev.getId().toString());
         List<String> tempList=new ArrayList<>();
@@ -261,10 +262,10 @@ public class AccLevelBiz extends LevelBiz<AccLevel, IAccLevelDao> implements
           }
         }
         if(tempList.size()>0){
-          personParamMap.put("pin", tempList);
+          delPins=tempList;
         }
       }
-      this.delLevelFromDev("acc", dev, personParamMap.get("pin"));
+      this.delLevelFromDev("acc", dev, delPins);
 
       String personIds=ConverterUtil.collConvertStr(personParamMap.get("id"));
       List<Integer> personIdList=BllCommonUtil.stringToList(personIds);
