@@ -114,21 +114,21 @@ public class AccOccupancyBiz extends BaseBiz<AccOccupancy, IAccOccupancyDao> imp
                 String[] condArray = null;
                 String[] outPointArray = null;
                 Map<String, AccDevice> outputOperatorMap = null;
-                if (toOccupancyMap.containsKey("COND") && toOccupancyMap.containsKey("OUT")) {
+                if (toOccupancyMap.containsKey("COND") && toOccupancyMap.containsKey("OUT") && !toOccupancyMap.get("COND").isEmpty()) {
                     condArray = toOccupancyMap.get("COND").split(",");
                     outPointArray = toOccupancyMap.get("OUT").split(",");
                     outputOperatorMap = getOutputOperatorMap(outPointArray);
 
                     for (String curCond : condArray) {
-                        operatorOutput(Integer.parseInt(curCond), min, max, "to", toZonePersonNum, outputOperatorMap, toActionType, toActionTime);
+                        operatorOutput(Integer.parseInt(curCond), toOccupancyMap.get("MIN"), max, "to", toZonePersonNum, outputOperatorMap, toActionType, toActionTime);
                     }
                 }
-                if (fromOccupancyMap.containsKey("COND") && fromOccupancyMap.containsKey("OUT")) {
+                if (fromOccupancyMap.containsKey("COND") && fromOccupancyMap.containsKey("OUT") && !fromOccupancyMap.get("COND").isEmpty()) {
                     condArray = fromOccupancyMap.get("COND").split(",");
                     outPointArray = fromOccupancyMap.get("OUT").split(",");
                     outputOperatorMap = getOutputOperatorMap(outPointArray);
                     for (String curCond : condArray) {
-                        operatorOutput(Integer.parseInt(curCond), min, max, "from", fromZonePersonNum, outputOperatorMap, fromActionType, fromActionTime);
+                        operatorOutput(Integer.parseInt(curCond), min, fromOccupancyMap.get("MAX"), "from", fromZonePersonNum, outputOperatorMap, fromActionType, fromActionTime);
                     }
                 }
             }
@@ -283,8 +283,8 @@ public class AccOccupancyBiz extends BaseBiz<AccOccupancy, IAccOccupancyDao> imp
         }
         occupancyMap.put("ACTIONTYPE", actionType + ""); //动作类型
         occupancyMap.put("ACTIONTIME", actionTime + ""); //动作时间
-        occupancyMap.put("COND", condBuf.substring(0, condBuf.length() - 1));
-        occupancyMap.put("OUT", outBuf.substring(0, outBuf.length() - 1));
+        occupancyMap.put("COND", condBuf.length() > 0 ? condBuf.substring(0, condBuf.length() - 1) : "");
+        occupancyMap.put("OUT", outBuf.length() > 0 ? outBuf.substring(0, outBuf.length() - 1) : "");
         AccRedisUtil.hmset(String.format("OCCUPANCY_ZONE_%s", accOccupancy.getAccZone().getId()), occupancyMap);
 
         List<AccAuxOut> auxOutList = accAuxOutBiz.findEntity(String.format(SQLUtil.getHQL("acc.occupancyAction.getAuxOutByIds"), accOccupancy.getId()));//获取辅助输出
