@@ -139,8 +139,8 @@ public class AccPersonBiz extends PersonBiz<AccPerson, IAccPersonDao> implements
                 keyValArr = fieldArr[i].trim().split("=", 2);
                 if ("name".equals(keyValArr[0].toLowerCase())) {//如果有名字，且名字中包含#号，
                     if (keyValArr[1].contains("#")) {
-                        fieldMap.put(keyValArr[0], keyValArr[1].split("#")[0]);
-                        fieldMap.put("lastName", keyValArr[1].split("#")[1]);
+                        fieldMap.put(keyValArr[0], keyValArr[1].split("#", -1)[0]);
+                        fieldMap.put("lastName", keyValArr[1].split("#", -1)[1]);
                     } else {
                         fieldMap.put(keyValArr[0], keyValArr[1]);
                     }
@@ -482,6 +482,15 @@ public class AccPersonBiz extends PersonBiz<AccPerson, IAccPersonDao> implements
                         if (fieldMap.containsKey("obeyGapb")) {
                             accPerson.setIsObeyGapb(fieldMap.get("obeyGapb").equals("1"));
                         }
+                        if (fieldMap.containsKey("combopenPersonId") && Validator.isNotNull(fieldMap.get("combopenPersonId"))) {
+                            int combopenPersonId = Integer.parseInt(fieldMap.get("combopenPersonId"));
+                            if (combopenPersonId > 0) {
+                                AccCombOpenPerson accCombOpenPerson = accCombOpenPersonBiz.get(combopenPersonId);
+                                if (Validator.isNotNull(accCombOpenPerson)) {
+                                    accPerson.setAccCombOpenPerson(accCombOpenPerson);
+                                }
+                            }
+                        }
                         if (fieldMap.containsKey("startTime")) {
                             accPerson.setStartTime(Validator.isNotNull(fieldMap.get("startTime")) ? simpleDateFormat.parse(fieldMap.get("startTime")) : null);
                         }
@@ -533,7 +542,13 @@ public class AccPersonBiz extends PersonBiz<AccPerson, IAccPersonDao> implements
                             accPerson.setIsSetValidTime(fieldMap.get("validTime").equals("1"));
                         }
                         if (fieldMap.containsKey("superAuth") && StringUtils.isNotBlank(fieldMap.get("superAuth"))) {
-                            accPerson.setSuperAuth(Short.parseShort(fieldMap.get("superAuth")));
+                            if ("AAAAAAAAAAAAAAAAAAAAAA==".equals(fieldMap.get("superAuth"))) {
+                                accPerson.setSuperAuth(CmdPassageAuthType.ORDINARY.value());
+                            } else if ("//////////8AAAAAAAAAAA==".equals(fieldMap.get("superAuth"))) {
+                                accPerson.setSuperAuth(CmdPassageAuthType.ADMINISTRATOR.value());
+                            } else {
+                                accPerson.setSuperAuth(Short.parseShort(fieldMap.get("superAuth")));
+                            }
                         }
                         if (fieldMap.containsKey("combopenPersonId") && Validator.isNotNull(fieldMap.get("combopenPersonId"))) {
                             int combopenPersonId = Integer.parseInt(fieldMap.get("combopenPersonId"));
