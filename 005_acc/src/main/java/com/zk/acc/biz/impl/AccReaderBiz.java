@@ -241,7 +241,7 @@ public class AccReaderBiz extends BaseBiz<AccReader, IAccReaderDao> implements I
 	 */
 	@Override
 	public boolean getAccSupportFunListVal(int devId, int index){
-		return accDeviceOptionBiz.getAccSupportFunListVal(devId, 18);
+		return accDeviceOptionBiz.getAccSupportFunListVal(devId, index);
 	}
 
 	/**
