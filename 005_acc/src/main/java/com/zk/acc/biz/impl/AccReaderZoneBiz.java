@@ -154,6 +154,9 @@ public class AccReaderZoneBiz extends BaseBiz<AccReaderZone, IAccReaderZoneDao> 
             else if(Validator.isNotNull(toZoneGapb)){
                 AccRedisUtil.set(String.format("GAPB_READER_%s", accReaderZone.getId()), accReaderZone.getAccZoneTo().getId().toString());
             }
+            else{
+                AccRedisUtil.del(new String[]{String.format("GAPB_READER_%s", accReaderZone.getId())});
+            }
         }catch(Exception e){
             throw new RuntimeException(e);
         }
