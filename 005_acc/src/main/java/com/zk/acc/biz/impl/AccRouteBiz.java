@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 import org.apache.commons.lang.ArrayUtils;
 import org.apache.commons.lang.StringUtils;
@@ -77,6 +78,7 @@ public class AccRouteBiz extends BaseBiz<AccRoute, IAccRouteDao> implements IAcc
                     } else {
                         readerIndex = -2;
                     }
+                    break;
                 } else {
                     readerIndex = -3;
                 }
@@ -158,6 +160,13 @@ public class AccRouteBiz extends BaseBiz<AccRoute, IAccRouteDao> implements IAcc
             Set<AccPerson> accPersonSet = new HashSet<>(personList);
             accRoute.setAccPersonSet(accPersonSet);
             dao.merge(accRoute);
+            StringBuffer oldKey = new StringBuffer("");
+            for (AccRouteReader tempRouteReader : accRouteReaderBiz.getRouteReaderByRouteId(accRoute.getId())) {
+                oldKey.append(tempRouteReader.getAccReader().getId()).append(",");
+            }
+            if (oldKey.length() > 0) {
+                routeMap.remove(oldKey.substring(0, oldKey.length() - 1));
+            }
             List<AccRouteReader> routeReaderList = accRouteReaderBiz.findBy("accRoute.id", accRoute.getId());
             if (routeReaderList.size() > 0) {
                 accRouteReaderBiz.delete(routeReaderList);
@@ -194,6 +203,7 @@ public class AccRouteBiz extends BaseBiz<AccRoute, IAccRouteDao> implements IAcc
             }
         }
         routeMap.put(routeLine.toString(), (personStr.length() > 0) ? personStr.substring(0, personStr.length() - 1) : (""));
+        AccRedisUtil.del("ROUTE");
         AccRedisUtil.hmset("ROUTE", routeMap);
     }
 
@@ -224,6 +234,7 @@ public class AccRouteBiz extends BaseBiz<AccRoute, IAccRouteDao> implements IAcc
             }
         }
         if (routeMap != null && routeMap.size() > 0) {
+            AccRedisUtil.del("ROUTE");
             AccRedisUtil.hmset("ROUTE", routeMap);
         } else {
             AccRedisUtil.del("ROUTE");
@@ -268,9 +279,13 @@ public class AccRouteBiz extends BaseBiz<AccRoute, IAccRouteDao> implements IAcc
                 }
             }
             Map<String, String> routeMap = AccRedisUtil.hgetAll("ROUTE");
-            AccRedisUtil.del("ROUTE");
             if (readerStr != null && !"".equals(readerStr.toString())) {
-                routeMap.put(readerStr.toString(), personIds);
+                AccRedisUtil.del("ROUTE");
+                Set<Integer> routePersonIdSet = new TreeSet<>();
+                for (AccPerson person : dao.get(accRoute.getId()).getAccPersonSet()) {
+                    routePersonIdSet.add(person.getId());
+                }
+                routeMap.put(readerStr.toString(), StringUtils.join(routePersonIdSet, ","));
                 AccRedisUtil.hmset("ROUTE", routeMap);
             }
             return retJson;
