@@ -264,7 +264,7 @@ public class AccZoneBiz extends BaseBiz<AccZone, IAccZoneDao> implements
 			if (zoneId != null && !"".equals(zoneId)) {
 				jsonObj.put("id", zoneId);
 				accZoneList = dao.getZoneByParentZoneIdAndFilterId(
-						readerZoneId, filterId, zoneIdScope);
+						zoneId, filterId, zoneIdScope);
 				accZoneList =  filterInitZone(accZoneList, hiddenInitZone);
 				jsonArray = getSubDeptJson(accZoneList, accZone, true, filterId, isCountPerson);
 			} else {
