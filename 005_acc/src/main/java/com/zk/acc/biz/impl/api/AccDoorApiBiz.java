@@ -36,14 +36,14 @@ public class AccDoorApiBiz extends BaseBiz<AccDoor, IAccDoorApiDao> implements I
 
 	@Override
 	public List<AccDoor> getDoorByDoorId(String doorIds) throws Exception{
-		return dao.getDoorByDoorId(doorIds);
+		return dao.getDoorByDoorId(toIdList(doorIds));
 	}
 
 	@Override
 	public JSONObject opDoor(String doorIds, String type, Integer interval) throws Exception {
 		JSONObject dataJson = new JSONObject();
 		JSONObject jsonObj = new JSONObject();
-		List<AccDoor> list = findEntity(String.format(SQLUtil.getHQL("acc.doorAction.getDoorByIds"), doorIds));
+		List<AccDoor> list = findEntity(String.format(SQLUtil.getHQL("acc.doorAction.getDoorByIds"), toIdList(doorIds)));
 		List<Integer> successDoorList = new ArrayList<Integer>();		// 操作成功的门
 		List<Integer> failedDoorList = new ArrayList<Integer>();		// 操作失败的门	
 		List<Integer> offLineDoorList = new ArrayList<Integer>();		// 设备离线的门
@@ -102,6 +102,17 @@ public class AccDoorApiBiz extends BaseBiz<AccDoor, IAccDoorApiDao> implements I
 			dataJson.put("data", jsonObj);
 		}
 		return dataJson;
+	}
+
+	private String toIdList(String doorIds) {
+		StringBuilder sb = new StringBuilder();
+		for (String id : doorIds.split(",")) {
+			if (sb.length() > 0) {
+				sb.append(",");
+			}
+			sb.append(Integer.parseInt(id.trim()));
+		}
+		return sb.toString();
 	}
 
 	@Override
