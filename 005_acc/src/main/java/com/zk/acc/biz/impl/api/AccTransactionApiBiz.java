@@ -58,10 +58,25 @@ public class AccTransactionApiBiz extends BaseBiz<AccTransaction, IAccTransactio
 	@Override
 	public List<AccTransaction> getTransactionBean(String startDate,
 				String endDate, List<String> devSn) {
-		List<AccTransaction> transactions = dao.getTransactionBean(startDate,
-				endDate, devSn);
+		List<AccTransaction> transactions = dao.getTransactionBean(toLiteralText(startDate),
+				toLiteralText(endDate), devSn);
 		return transactions;
 	} 
+	
+	private String toIdList(String ids) {
+		StringBuilder sb = new StringBuilder();
+		for (String id : ids.split(",")) {
+			if (sb.length() > 0) {
+				sb.append(",");
+			}
+			sb.append(Long.parseLong(id.trim()));
+		}
+		return sb.toString();
+	}
+	
+	private String toLiteralText(String text) {
+		return text == null ? null : text.replaceAll("['\\\\]", "");
+	}
 	
 	@Override
 	public JSONObject getTransactionByStartEndNum(Integer eventId,Integer count,String  doorIds){
@@ -69,7 +84,7 @@ public class AccTransactionApiBiz extends BaseBiz<AccTransaction, IAccTransactio
 		JSONArray data=new JSONArray();
 		try {
 			Integer tempCount=0;
-			String hql=String.format("from AccTransaction e where  e.id > '%s' and e.eventPointId in (%s) and trim(e.pin) <> '' order by e.id", eventId+"",doorIds);
+			String hql=String.format("from AccTransaction e where  e.id > '%s' and e.eventPointId in (%s) and trim(e.pin) <> '' order by e.id", eventId+"",toIdList(doorIds));
 			List<AccTransaction> transactions=accTransactionBiz.findEntity(hql);
 			if(Validator.isNotNull(transactions)){
 				for (AccTransaction accTransaction : transactions) {
@@ -102,7 +117,7 @@ public class AccTransactionApiBiz extends BaseBiz<AccTransaction, IAccTransactio
 	         }else{
 	        	 tempHql="from AccTransaction  where 1=1 and eventTime > '%s' and eventTime < '%s' and eventPointId in (%s)";
 	         }
-	         hql=String.format(tempHql, startTime,endTime,doorId);
+	         hql=String.format(tempHql, toLiteralText(startTime),toLiteralText(endTime),toIdList(doorId));
 	         List<AccTransaction> transactions=accTransactionBiz.find(hql);
 	         if(Validator.isNotNull(transactions)){
 	            for (AccTransaction accTransaction : transactions) {
