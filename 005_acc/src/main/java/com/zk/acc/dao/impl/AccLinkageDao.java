@@ -47,11 +47,12 @@ public class AccLinkageDao extends BaseDao<AccLinkage> implements IAccLinkageDao
 
 	public String getEntityNameById(String entityType, int entityId) {
 
-		return this
+		List<?> nameList = this
 				.find(String
 						.format(SQLUtil
 								.getHQL("acc.transactionBiz.getNameById"),
-								entityType, entityId)).get(0).toString();
+								entityType, entityId));
+		return nameList.isEmpty() ? null : nameList.get(0).toString();
 	}
 
 	public List<?> getTriggerCondByLinkId(Object linkageId) {
