@@ -227,7 +227,7 @@ public class AccRouteBiz extends BaseBiz<AccRoute, IAccRouteDao> implements IAcc
                     routeMap.remove(tempKey);
                 }
             }
-            delRoutePersonByRouteIds(ids);
+            delRoutePersonByRouteIds(new String[] { ids[i] });
             List<AccRouteReader> routeReaderList = accRouteReaderBiz.findBy("accRoute.id", Integer.parseInt(ids[i]));
             if (routeReaderList.size() > 0) {
                 accRouteReaderBiz.delete(routeReaderList);

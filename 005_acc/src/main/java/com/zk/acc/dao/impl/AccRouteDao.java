@@ -30,7 +30,7 @@ public class AccRouteDao extends BaseDao<AccRoute> implements IAccRouteDao {
 	
 	@Override
 	public void delRoutePersonByRouteIds(String[] ids){
-		excuteSQL(String.format(SQLUtil.getSQL("acc.routeAction.delRoutePersonByRouteIds"), ids));
+		excuteSQL(String.format(SQLUtil.getSQL("acc.routeAction.delRoutePersonByRouteIds"), String.join(",", ids)));
 	}
 
 	@Override
