@@ -131,10 +131,14 @@ public class AccTransactionDao extends TransactionDao<AccTransaction> implements
 		// 拼接事件类型查询
 		int index = queryConditions.indexOf("eventName=");
 		if (index != -1) {
-			String eventNames = queryConditions.substring(index, queryConditions.indexOf("&", index));
-			queryConditions = queryConditions.substring(0, index) + queryConditions.substring(index + eventNames.length() + 1);
+			int endIndex = queryConditions.indexOf("&", index);
+			if (endIndex == -1) {
+				endIndex = queryConditions.length();
+			}
+			String eventNames = queryConditions.substring(index, endIndex);
+			queryConditions = queryConditions.substring(0, index) + queryConditions.substring(Math.min(endIndex + 1, queryConditions.length()));
 			String eventNamesArr[] = eventNames.split("=");
-			String eventNamesVal[] = eventNamesArr[1].split(",");
+			String eventNamesVal[] = eventNamesArr.length > 1 ? eventNamesArr[1].split(",") : new String[0];
 
 			if (eventNamesVal.length > 0) {
 				hql += " and e.eventName in (";
@@ -253,6 +257,7 @@ public class AccTransactionDao extends TransactionDao<AccTransaction> implements
 		}
 		criteria.add(Restrictions.isNotNull("pin"));
 		criteria.add(Restrictions.ne("pin", ""));
+		criteria.add(Restrictions.and(Restrictions.ne("eventNo", (short) 6), Restrictions.ne("eventNo", (short) 300)));
 		long totalCount = (Long) criteria.setProjection(Projections.rowCount()).uniqueResult();
 		return totalCount;
 	}
