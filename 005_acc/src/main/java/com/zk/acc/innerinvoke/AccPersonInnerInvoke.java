@@ -228,7 +228,13 @@ public class AccPersonInnerInvoke extends PersPersonInnerInvokeAbstract {
 	@SuppressWarnings("unchecked")
 	public void delRealById(Map<String, Object> map) {
 		try {
-			String idsStr = map.get("ids").toString();
+			String idsStr = "";
+			if (map.containsKey("ids")) {
+				idsStr = map.get("ids").toString();
+			} else if (map.containsKey("pin")) {
+				idsStr = ((PersPerson) this.persPersonBiz.findUniqueBy("pin", map.get("pin").toString())).getId()
+						.toString();
+			}
 			if (Validator.isNotNull(idsStr)) {
 				String ids = "";
 				if (map.containsKey("ids")) {
