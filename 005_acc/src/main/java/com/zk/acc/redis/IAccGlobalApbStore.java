@@ -8,7 +8,7 @@ public interface IAccGlobalApbStore {
 
     void resetApb(Short apbType, Integer zoneId);
 
-    void resetPersonGAPB(Short apbType, Integer zoneId, int personId);
+    void resetPersonGAPB(Short apbType, Integer zoneId, String pin);
 
     //逻辑gapb
     String getLogicApbState(int zoneId, String pin);

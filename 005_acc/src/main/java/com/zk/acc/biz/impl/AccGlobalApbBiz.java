@@ -183,7 +183,7 @@ public class AccGlobalApbBiz extends BaseBiz<AccGlobalApb, IAccGlobalApbDao> imp
 		List<Integer> zoneList = dao.getZoneIdByPersonId(personId);
 		for(int zoneId : zoneList) {
 			AccGlobalApb AccGlobalApb = (AccGlobalApb) findUniqueBy("accZone.id", zoneId);
-			accGlobalApbStore.resetPersonGAPB(AccGlobalApb.getApbType(), AccGlobalApb.getAccZone().getId(), personId);
+			accGlobalApbStore.resetPersonGAPB(AccGlobalApb.getApbType(), AccGlobalApb.getAccZone().getId(), accPersonBiz.get(personId).getPerson().getPin());
 		}
 	}
 	

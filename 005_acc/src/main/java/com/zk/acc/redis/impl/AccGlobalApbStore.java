@@ -45,22 +45,22 @@ public class AccGlobalApbStore implements IAccGlobalApbStore {
     }
 
     @Override
-    public void resetPersonGAPB(Short apbType, Integer zoneId, int personId) {
+    public void resetPersonGAPB(Short apbType, Integer zoneId, String pin) {
         String keyPrefix = "";
         switch (apbType) {
             case 1:
-                keyPrefix = getPersonLogicApbKey(zoneId, personId);
+                keyPrefix = getPersonLogicApbKey(String.valueOf(zoneId), pin);
                 break;
             case 2:
-                keyPrefix = getPersonTimedApbKey(zoneId, personId);
+                keyPrefix = getPersonTimedApbKey(zoneId, pin);
                 break;
             case 3:
-                keyPrefix = getPersonTimedLogicApbKey(zoneId, personId);
+                keyPrefix = getPersonTimedLogicApbKey(zoneId, pin);
                 break;
             default:
                 break;
         }
-        Set<String> gapbKeySet = stringRedisTemplate.keys(keyPrefix + "_*");
+        Set<String> gapbKeySet = stringRedisTemplate.keys(keyPrefix);
         for (String key : gapbKeySet) {
             stringRedisTemplate.delete(key);
         }
@@ -189,10 +189,6 @@ public class AccGlobalApbStore implements IAccGlobalApbStore {
         return this.getPersonLogicApbKey(String.valueOf(zoneId), pin);
     }
 
-    private String getPersonLogicApbKey(Integer zoneId, int personId) {
-        return this.getPersonLogicApbKey(String.valueOf(zoneId), String.valueOf(personId));
-    }
-
     private String getPersonLogicApbKey(String zoneId, String pin) {
         return String.format("GAPB_LOGIC_ZONE_%s_PERSON_%s", zoneId, pin);
     }
@@ -205,16 +201,12 @@ public class AccGlobalApbStore implements IAccGlobalApbStore {
         return String.format("GAPB_TIMED_ZONE_%s_PERSON_%s", zoneId, pin);
     }
 
-    private String getPersonTimedApbKey(Integer zoneId, int personId) {
-        return String.format("GAPB_TIME_ZONE_%s_PERSON_%s", zoneId, personId);
-    }
-
     private String getTimedLogicGapbReaderKey(int zoneId, String pin) {
         return String.format("GAPB_TIMED_LOGIC_LAST_READER_ZONE_%s_PERSON_%s", zoneId, pin);
     }
 
-    private String getPersonTimedLogicApbKey(Integer zoneId, int personId) {
-        return String.format("GAPB_LOGIC_TIME_ZONE_%s_PERSON_%s", zoneId, personId);
+    private String getPersonTimedLogicApbKey(Integer zoneId, String pin) {
+        return String.format("GAPB_TIMED_LOGIC_LAST_*_ZONE_%s_PERSON_%s", zoneId, pin);
     }
 
     private String getTimedLogicApbKey(Integer zoneId) {
@@ -232,8 +224,8 @@ public class AccGlobalApbStore implements IAccGlobalApbStore {
     @Override
     public void resetPersonGAPB(String pin) {
         String logicKey = String.format("GAPB_LOGIC_ZONE_%s_PERSON_%s", "*", pin);
-        String timeKey = String.format("GAPB_TIME_ZONE_%s_PERSON_%s", "*", pin);
-        String logicTimeKey = String.format("GAPB_LOGIC_TIME_ZONE_%s_PERSON_%s", "*", pin);
+        String timeKey = String.format("GAPB_TIMED_ZONE_%s_PERSON_%s", "*", pin);
+        String logicTimeKey = String.format("GAPB_TIMED_LOGIC_LAST_*_ZONE_%s_PERSON_%s", "*", pin);
         Set<String> gapbKeySet = new HashSet<>();
         gapbKeySet.addAll(stringRedisTemplate.keys(logicKey));
         gapbKeySet.addAll(stringRedisTemplate.keys(timeKey));
