@@ -46,6 +46,8 @@ public class AccAlarmTransactionResource {
 	@Consumes({MediaType.APPLICATION_FORM_URLENCODED})
 	public String getAll() {
 		try {
+			AccTransaction accTransaction = new AccTransaction();
+			PagerBean pager = new PagerBean();
 			if ("".equals(pager.getOrderBy())) {
 				pager.setOrderBy("eventTime");
 				pager.setOrderType("desc");
