@@ -68,9 +68,9 @@ public class AccDeviceResource {
 	@Consumes(MediaType.APPLICATION_FORM_URLENCODED)
 	public String getAll() {
 		try {
-			device = (AccDevice) ClassUtil.objectToBean(device, request.getParameterMap(),
+			AccDevice device = (AccDevice) ClassUtil.objectToBean(new AccDevice(), request.getParameterMap(),
 					null);
-			pager = (PagerBean) ClassUtil.objectToBean(pager, request.getParameterMap(),
+			PagerBean pager = (PagerBean) ClassUtil.objectToBean(new PagerBean(), request.getParameterMap(),
 					null);
 			new AuthPageUtil().responsePagerData(request, response, pager,
 					baseBiz, device, null);
@@ -162,18 +162,16 @@ public class AccDeviceResource {
 							.getString("initType") : "";
 					JSONObject devInfo = null;
 					for (AccDevice dev : devList) {
+						devInfo = new JSONObject();
 						if (onlyPFOptMap.containsKey(dev.getSn())) {
-							devInfo = new JSONObject();
 							devInfo.put("~IsOnlyRFMachine", onlyPFOptMap.get(dev
 									.getSn()));
 						}
 						if (disableUserOptMap.containsKey(dev.getSn())) {
-							devInfo = new JSONObject();
 							devInfo.put("~DisableUserFunOn",
 									disableUserOptMap.get(dev.getSn()));
 						}
 						if (rEXInputMap.containsKey(dev.getSn())) {
-							devInfo = new JSONObject();
 							devInfo.put("~REXInputFunOn",
 									rEXInputMap.get(dev.getSn()));
 						}
