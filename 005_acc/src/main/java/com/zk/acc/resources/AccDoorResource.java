@@ -58,9 +58,9 @@ public class AccDoorResource {
 	@Consumes(MediaType.APPLICATION_FORM_URLENCODED)
 	public String getAll() {
 		try {
-			accDoor = (AccDoor) ClassUtil.objectToBean(accDoor,
+			AccDoor accDoor = (AccDoor) ClassUtil.objectToBean(new AccDoor(),
 					request.getParameterMap(), null);
-			pager = (PagerBean) ClassUtil.objectToBean(pager, request.getParameterMap(),
+			PagerBean pager = (PagerBean) ClassUtil.objectToBean(new PagerBean(), request.getParameterMap(),
 					"pager");
 			new AuthPageUtil().responsePagerData(request, response, pager,
 					baseBiz, accDoor, null);
