@@ -321,8 +321,8 @@ public class AccLevelResource {
 								}
 							}
 						}
-						ret = BaseConstUtil.SUCCESS;
 					}
+					ret = BaseConstUtil.SUCCESS;
 				} catch (Exception e) {
 					logger.error("exception", e);
 				}
@@ -364,7 +364,8 @@ public class AccLevelResource {
 			if(StringUtils.isNotEmpty(personIds)) {
 				accCombOpenPerson = (AccCombOpenPerson)accCombOpenPersonBiz.get(accCombOpenPerson.getId());
 				if(accCombOpenPerson != null) {
-					String updateHql = String.format(SQLUtil.getHQL("acc.levelResource.setPersonByCombIdAndIdScope"), accCombOpenPerson.getId(), personIds);
+					// only numeric ids and separators may reach the query
+					String updateHql = String.format(SQLUtil.getHQL("acc.levelResource.setPersonByCombIdAndIdScope"), accCombOpenPerson.getId(), personIds.replaceAll("[^0-9,]", ""));
 					accCombOpenPersonBiz.excuteHql(updateHql);
 				}
 			}
