@@ -37,8 +37,8 @@ public class AccTransactionResource {
     @Consumes("application/x-www-form-urlencoded")
     public String getAll() {
         try {
-            accTransaction = (AccTransaction) ClassUtil.objectToBean(accTransaction, request.getParameterMap(), null);
-            pager = (PagerBean) ClassUtil.objectToBean(pager, request.getParameterMap(), null);
+            AccTransaction accTransaction = (AccTransaction) ClassUtil.objectToBean(new AccTransaction(), request.getParameterMap(), null);
+            PagerBean pager = (PagerBean) ClassUtil.objectToBean(new PagerBean(), request.getParameterMap(), null);
 
             // 仅允许数字列表拼入查询语句
             String eventNo = request.getParameter("eventNo");
