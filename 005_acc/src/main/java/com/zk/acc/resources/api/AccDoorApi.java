@@ -8,6 +8,7 @@ import com.zk.base.util.BaseBeanOperateUtil;
 import com.zk.base.util.BaseConstUtil;
 import com.zk.common.util.Validator;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.codehaus.jettison.json.JSONArray;
@@ -217,7 +218,7 @@ public class AccDoorApi {
                 for (int i = 0; i < list.size(); i++) {
                     for (AccDevRTMonitorDataBean.DoorStateBean doorStateBean : list.get(i)
                         .getDoorStateBeanList()) {
-                        if (doorIds.contains(String.valueOf(doorStateBean.getId()))) {
+                        if (Arrays.asList(doorIds.trim().split("\\s*,\\s*")).contains(String.valueOf(doorStateBean.getId()))) {
                             jsonArray.put(BaseBeanOperateUtil.beanToJson(doorStateBean, attribute));
                         }
                     }
