@@ -790,7 +790,7 @@ public class AccDataUtil {
         String contentFlag = Integer.toBinaryString(Integer.valueOf(funswitchTemp));
         
         //设置为至少4位长度的字符串，不足补0
-        contentFlag = String.format("%04d", Integer.valueOf(contentFlag));
+        contentFlag = StringUtils.leftPad(contentFlag, 4, '0');
         contentFlag = new StringBuffer(contentFlag).reverse().toString();
         
         return contentFlag.charAt(index)+"";
