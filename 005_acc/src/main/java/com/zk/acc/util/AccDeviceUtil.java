@@ -391,10 +391,11 @@ public class AccDeviceUtil {
 		if (defVersion.equalsIgnoreCase(curVersion))
 			return result;
 		for (int i = 0; i < curStr.length; i++) {
-			if (curStr[i].compareToIgnoreCase(defStr[i]) > 0) {
+			int cmp = curStr[i].length() != defStr[i].length() ? curStr[i].length() - defStr[i].length() : curStr[i].compareToIgnoreCase(defStr[i]);
+			if (cmp > 0) {
 				result = 1;
 				break;
-			} else if (curStr[i].compareToIgnoreCase(defStr[i]) < 0) {
+			} else if (cmp < 0) {
 				result = -1;
 				break;
 			}
