@@ -255,9 +255,9 @@ public class AccEnumUtil{
 				} else if ((alarmIndex & 0x10) == 16) { // 4
 					return 2;
 				} else if ((alarmIndex & 0x20) == 32) { // 5
-					return 3;
+					return 1;
 				} else if ((alarmIndex & 0x40) == 64) { // 6
-					return 4;
+					return 1;
 				}
 			}
 			// 未知返回0
@@ -274,7 +274,7 @@ public class AccEnumUtil{
 					if (devOnline == 0 || devOnline == 2) {
 						return c.values[0][0][0][0];
 					} else if (devOnline == 1 && index == 0) {
-						return c.values[0][0][0][1];
+						return OFFLINE.values[0][0][0][1];
 					} else {
 						// 在线
 						alarmIndex = getAlarmState(alarmLevel, alarmIndex);
