@@ -153,7 +153,7 @@ public class AccRedisUtil {
 
 	public static void setAuthAccDevice(String sn) {
 		AccRedisUtil.set("acc_AUTHORIZE_" + sn, sn);
-		AccRedisUtil.expire("acc_AUTHORIZE_" + sn, 60 * 1000);
+		AccRedisUtil.expire("acc_AUTHORIZE_" + sn, 10 * 60);
 	}
 
 	public static void setAuthDeviceTempInfo(String sn, String areaId, String clearAllData, String accLevelId, String devName, String door4ToDoor2) throws JSONException {
