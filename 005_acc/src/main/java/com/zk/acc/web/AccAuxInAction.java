@@ -27,7 +27,7 @@ public class AccAuxInAction extends AuxInAction<AccAuxIn, IAccAuxInBiz> {
 	public String getAll() {
 
 		String filterPersonIds = request.getParameter("filterIds");
-		if (filterPersonIds != null) {
+		if (filterPersonIds != null && !toIdList(filterPersonIds).isEmpty()) {
 			pager.putConnectHql(" and e.id not in(" + toIdList(filterPersonIds) + ")");
 		}
 		String personIds = request.getParameter("findEmpIds");

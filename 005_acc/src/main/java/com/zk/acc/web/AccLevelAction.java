@@ -45,7 +45,7 @@ public class AccLevelAction extends LevelAction<AccLevel, IAccLevelBiz>{
 
 	public String getAll() {
 		String filterPersonIds = request.getParameter("filterIds");
-		if(filterPersonIds!=null&&isIdList(filterPersonIds)){
+		if(filterPersonIds!=null&&!"".equals(filterPersonIds)&&isIdList(filterPersonIds)){
 			pager.putConnectHql(" and e.id not in("+filterPersonIds+")");
 		}
 		String personIds = request.getParameter("findEmpIds");
