@@ -923,6 +923,7 @@ public class AccDeviceAction extends DeviceAction<AccDevice, IAccDeviceBiz> {
 								String.format(PageUtil.i18n("${common_dev_dealTimeout}"),
 										(5) + PageUtil.i18n("${common_minutes}")) + "<br/>"));
 						request.setAttribute("ids", dev.getId());
+						idsArr = new Integer[] { dev.getId() };
 						request.setAttribute("upgradeFW", "upgradeFW");
 						getOptFromDev();
 						String getParamRes = (String) request.getAttribute("getParamRes");
