@@ -32,12 +32,13 @@ public class AccMapAction extends CrudAction<BaseMap,IAccMapBiz> {
         List tempObject = null;
         List<BaseMapPos> posList = new ArrayList<BaseMapPos>();
         for(BaseMapPos pos : tempMap.getMapPosList()) {
+        	tempObject = null;
         	if(pos.getEntityType().equals(AccDoor.class.getSimpleName())) {
         		tempObject = biz.getEntiyByNameAndId(AccDoor.class, pos);
         	} else if(pos.getEntityType().equals(VidChannel.class.getSimpleName())) {
         		tempObject = biz.getEntiyByNameAndId(VidChannel.class, pos);
         	}
-        	if(tempObject.size() > 0) {
+        	if(tempObject != null && tempObject.size() > 0) {
         		entityList.add(tempObject.get(0));
         		posList.add(pos);
         	}
