@@ -138,7 +138,7 @@ public class AccOccupancyAction extends CrudAction<AccOccupancy, IAccOccupancyBi
                 List<String> containCondId = new ArrayList<String>();
                 for (String key : selInputMap.keySet()) {
                     List<Object> inputIdList = selInputMap.get(key);
-                    List<Object[]> selCondoutList = biz.findByNamedParams(String.format(SQLUtil.getHQL("acc.occupancyAction.getOccuInOutByZoneIdAndId"), zoneId), "list", inputIdList);
+                    List<Object[]> selCondoutList = biz.findByNamedParams(String.format(SQLUtil.getHQL("acc.occupancyAction.getOccuInOutByZoneIdAndId"), Integer.valueOf(zoneId)), "list", inputIdList);
 
                     for (Object[] condout : selCondoutList) {
                         String condId = String.valueOf(condout[1]);
