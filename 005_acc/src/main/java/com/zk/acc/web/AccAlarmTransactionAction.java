@@ -43,7 +43,7 @@ public class AccAlarmTransactionAction extends TransactionAction<AccTransaction,
 		String eventNames = request.getParameter("eventName");
 		
 		if (Validator.isNotNull(eventNames)) {
-			eventNames = "'" + eventNames.replace("'", "''").replaceAll(",", "','") + "'";
+			eventNames = "'" + eventNames.replace("\\", "").replace("'", "''").replaceAll(",", "','") + "'";
 			pager.putConnectHql(" and e.eventName in(" + eventNames + ") ");
 		}
 		long startTime = System.currentTimeMillis();
@@ -89,7 +89,7 @@ public class AccAlarmTransactionAction extends TransactionAction<AccTransaction,
 				if (eventNamesVal.length > 0) {
 					hql += " and e.eventName in (";
 					for (int i = 0; i < eventNamesVal.length; i++) {
-						hql += "'" + eventNamesVal[i].replace("'", "''") + "',";
+						hql += "'" + eventNamesVal[i].replace("\\", "").replace("'", "''") + "',";
 					}
 					hql = hql.substring(0, hql.length() - 1) + ")";
 				}

@@ -34,7 +34,7 @@ public class AccPersonLastAddrAction extends ExportCrudAction<AccPersonLastAddr,
         // 动态设置事件名称查询条件
         String eventNames = request.getParameter("eventName");
         if(eventNames != null && !"".equals(eventNames)){
-            eventNames = "'"+eventNames.replace("'", "''").replaceAll(",", "','")+"'";
+            eventNames = "'"+eventNames.replace("\\", "").replace("'", "''").replaceAll(",", "','")+"'";
             pager.putConnectHql(" and e.eventName in("+eventNames+") ");
         }
         entity = accPersonLastAddr;

@@ -52,7 +52,7 @@ public class AccTransactionAction extends TransactionAction<AccTransaction, IAcc
         String eventNames = request.getParameter("eventName");
         if (eventNames != null && !"".equals(eventNames)) {
             //处理传递过来的参数如：1,2,3,4，并转义单引号
-            eventNames = "'" + eventNames.replace("'", "''").replaceAll(",", "','") + "'";
+            eventNames = "'" + eventNames.replace("\\", "").replace("'", "''").replaceAll(",", "','") + "'";
             pager.putConnectHql(" and e.eventName in(" + eventNames + ") ");
         }
         entity = accTransaction;

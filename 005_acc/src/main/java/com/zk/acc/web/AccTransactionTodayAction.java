@@ -64,7 +64,7 @@ public class AccTransactionTodayAction extends ExportCrudAction<AccTransaction, 
         String eventNames = request.getParameter("eventName");
         if (eventNames != null && !"".equals(eventNames)) {
             // 转义单引号，防止拼接到HQL中被注入
-            eventNames = "'" + eventNames.replace("'", "''").replaceAll(",", "','") + "'";
+            eventNames = "'" + eventNames.replace("\\", "").replace("'", "''").replaceAll(",", "','") + "'";
             pager.putConnectHql(" and e.eventName in(" + eventNames + ") ");
         }
         entity = accTransaction;

@@ -145,7 +145,7 @@ public class AccTransactionDao extends TransactionDao<AccTransaction> implements
 
 				for (int i = 0; i < eventNamesVal.length; i++) {
 					// 转义单引号，防止拼接注入
-					hql += "'" + eventNamesVal[i].replace("'", "''") + "',";
+					hql += "'" + eventNamesVal[i].replace("\\", "").replace("'", "''") + "',";
 				}
 				hql = hql.substring(0, hql.length() - 1);
 				hql += ")";
