@@ -55,9 +55,10 @@ public class AccPersonLevelByLevelAction extends ExportCrudAction<AccLevel, IAcc
 				PersDepartmentBiz persDepartmentBiz = (PersDepartmentBiz) ApplicationContextUtil.getContext().getBean("persDepartmentBiz");
 				personIds = persDepartmentBiz.getPersonByDept(deptIds, "accPerson");
 			}
+			retStr = "ok";
 			if (personIds != null && !"".equals(personIds)) {
+				ProcessUtil processUtil = new ProcessUtil();
 				try {
-					ProcessUtil processUtil = new ProcessUtil();
 					processUtil.beginProcess("${common_op_startProcessing}<br/>");
 					List<String> personArrayIds = PersPersonUtil.cutToArray(personIds);
 					//人员总数
@@ -75,9 +76,10 @@ public class AccPersonLevelByLevelAction extends ExportCrudAction<AccLevel, IAcc
 					processUtil.finishProcess("${common_progress_finish}");
 				} catch (Exception e) {
 					logger.error("addPerson with level error", e);
+					processUtil.finishProcess("${common_progress_finish}");
+					retStr = "400";
 				}
 			}
-			retStr = "ok";
 		} else {
 			retStr = "400";
 		}
@@ -130,12 +132,15 @@ public class AccPersonLevelByLevelAction extends ExportCrudAction<AccLevel, IAcc
 		
 		for (String queryCondition : queryConditions.split("&")) {
 			if (queryCondition.contains("filter:person.persCardSet.cardNo")) {
-				filterCardNo = queryCondition.split("=")[1].trim();
+				filterCardNo = queryCondition.split("=", 2)[1].trim();
 			}
 		}
 		
 		// 当前选择的对象id 
 		String levelId = request.getParameter("searchObjectId");
+		if (levelId != null && !levelId.matches("\\d*")) {
+			throw new IllegalArgumentException("searchObjectId");
+		}
 		
 		// 获取门禁级联管理-按门禁人员数据
 		String hql = String.format(SQLUtil.getHQL("acc.personBiz.getPersonInfoByLevelId"), levelId);
