@@ -97,7 +97,7 @@ public class AccPersonLevelByPersonAction extends ExportCrudAction<AccLevel, IAc
 		String personId = request.getParameter("searchObjectId");
 
 		// 获取级联管理-按级联数据
-		String hql = String.format(SQLUtil.getHQL("acc.levelBiz.getLevelByPersonId"), personId);	
+		String hql = String.format(SQLUtil.getHQL("acc.levelBiz.getLevelByPersonId"), Integer.valueOf(personId));	
 		
 		hql = ExportUtil.packageHQL(queryConditions,
 				new ArrayList<String>(), hql);
