@@ -22,7 +22,7 @@ public class AccReaderSelectWidgetAction extends CrudAction<AccReader, IAccReade
     public String getAll() {
         String filterPersonIds = request.getParameter("filterIds");
         //仅接受数字id列表，防止拼接到hql中被注入
-        if (filterPersonIds != null && filterPersonIds.matches("[0-9,\\s-]*")) {
+        if (filterPersonIds != null && !"".equals(filterPersonIds) && filterPersonIds.matches("[0-9,\\s-]*")) {
             pager.putConnectHql(" and e.id not in(" + filterPersonIds + ")");
         }
         String personIds = request.getParameter("findEmpIds");
