@@ -87,7 +87,9 @@ public class AccRouteAction extends CrudAction<AccRoute, IAccRouteBiz> {
         } catch (Exception e) {
             logger.error("exception", e);
             try {
-                retJson.put("ret", "ok");
+                retJson = new JSONObject();
+                retJson.put("ret", "fail");
+                printWriter(retJson);
             } catch (Exception e1) {
                 logger.error("exception", e);
             }
