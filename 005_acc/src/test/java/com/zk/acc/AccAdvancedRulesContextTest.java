@@ -57,7 +57,7 @@ public class AccAdvancedRulesContextTest extends AccContextSupport {
 			redis.delete(Arrays.asList("GAPB_READER_" + reader, "READER_" + reader + "_DETAIL"));
 		}
 		redis.delete(Arrays.asList("OCCUPANCY_ZONE_" + zb, "OCCUPANCY_OUT_DOOR_" + door2, "OCCUPANCY_OUT_AUX_" + aux1, "DMR_" + za,
-				"PERSON_PIN_qcc1", "PERSON_PIN_qcc2", "IS_LOAD_GLOCK_TO_REDIS"));
+				"PERSON_PIN_qcc1", "PERSON_PIN_qcc2", "PERSON_PIN_qcc3", "IS_LOAD_GLOCK_TO_REDIS"));
 		for (String log : redis.opsForList().range("RT_LOGS_ACC_0", 0, -1)) {
 			if (log.contains("QCCTX1")) {
 				redis.opsForList().remove("RT_LOGS_ACC_0", 0, log);
@@ -77,8 +77,15 @@ public class AccAdvancedRulesContextTest extends AccContextSupport {
 		assertTrue(verify("QCCTX1", "qcc1", "1").startsWith("AUTH=SUCCESS\r\n"));
 		assertTrue(verify("QCCTX1", "qcc2", "1").endsWith("\r\nCONTROL DEVICE 1 1 1 5\r\n\r\n"));
 		assertTrue(verify("QCCTX1", "qcc1", "1").startsWith("AUTH=FAILED\r\n"));
+		// 多人验证中一人被拒则不开门
+		assertTrue(verify("QCCTX1", "qcc1,qcc3", "1").startsWith("AUTH=FAILED\r\n"));
 		bean(IAccZonePersonBiz.class).saveAccZonePersonToDB();
 		assertTrue(action("accZoneInsideAction", "getAllZonePersonCount").contains("{\"zoneId\":" + za + ",\"personCount\":2}"));
+		// 重置该人的反潜后可再进入
+		rows("insert into acc_globalapb_person (apb_id, person_id) select id, " + p.get(0) + " from acc_global_apb where name = 'qccApb' returning apb_id");
+		action("accPersonAction", "resetPersonGAPB", "personId", p.get(0));
+		assertTrue(verify("QCCTX1", "qcc1", "1").startsWith("AUTH=SUCCESS\r\n"));
+		bean(IAccZonePersonBiz.class).saveAccZonePersonToDB();
 		action("accZoneInsideAction", "delPerson", "ids", "qcc1,qcc2");
 		assertTrue(action("accZoneInsideAction", "getAllZonePersonCount").contains("{\"zoneId\":" + za + ",\"personCount\":0}"));
 		rows("insert into acc_anti_passback (apb_rule, dev_id) values (1, " + dev + ") returning id");
@@ -159,7 +166,9 @@ public class AccAdvancedRulesContextTest extends AccContextSupport {
 		String readers = r.get(0) + "," + r.get(2);
 		action("accRouteAction", "addPerson", "accRoute.id", route, "personIds", p.get(0) + "," + p.get(1));
 		assertEquals(p.get(0) + "," + p.get(1), redis.opsForHash().get("ROUTE", readers));
-		action("accRouteAction", "delPerson", "objId", route, "personIds", p.get(0));
+		action("accRouteAction", "addPerson", "accRoute.id", route, "personIds", p.get(2));
+		assertEquals(p.get(0) + "," + p.get(1) + "," + p.get(2), redis.opsForHash().get("ROUTE", readers));
+		action("accRouteAction", "delPerson", "objId", route, "personIds", p.get(0) + "," + p.get(2));
 		assertEquals(p.subList(1, 2), rows("select person_id from acc_route_person where route_id = " + route));
 		AccRouteAction columns = (AccRouteAction) context().getBean("accRouteAction");
 		assertEquals("qccIn1,qccIn2", inSession(() -> columns.convertReadersDetail(route, null)));
