@@ -14,6 +14,7 @@ import com.zk.view.RestoreDBJFrame;
 import java.awt.MenuItem;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -83,6 +84,19 @@ public class RestoreTest {
 			ResultSet rs = c.createStatement().executeQuery("select count(*) from acc_door");
 			rs.next();
 			return rs.getInt(1);
+		}
+	}
+
+	@Test
+	public void aBackupThatMysqldumpRefusesIsAnError() throws Exception {
+		Field pass = BaseDBBackupUtil.class.getDeclaredField("db_pass");
+		pass.setAccessible(true);
+		Object right = pass.get(null);
+		pass.set(null, "wrongPass");
+		try {
+			assertEquals(BaseDBBackupUtil.BACKUP_ERROR, BaseDBBackupUtil.dbBackup());
+		} finally {
+			pass.set(null, right);
 		}
 	}
 
