@@ -82,7 +82,7 @@ public class AccQueriesAHostTest extends HostTestSupport {
 		}
 		assertEquals("400", json("accDeviceAction!syncAllData.action", "devIds=x&optBox=doorOpt").getString("ret"));
 		// options a panel reports, then its event types and verify modes from them: no fingerprint events on a card-only panel
-		request("api/acc_device/initDevOption", "{\"QAHDEV1\":{\"~IsOnlyRFMachine\":\"1\"},\"QAHDEV2\":{\"~IsOnlyRFMachine\":\"0\"}}");
+		request("api/acc_device/initDevOption", "{\"QAHDEV1\":{\"~IsOnlyRFMachine\":\"1\",\"~REXInputFunOn\":\"0\"},\"QAHDEV2\":{\"~IsOnlyRFMachine\":\"0\"}}");
 		execute("delete from acc_device_event where dev_id in (" + dev1 + "," + dev2 + ")");
 		request("api/acc_device/initDevEventVerify", "{\"devSn\":\"QAHDEV1,QAHDEV2,QAHNONE\",\"initType\":\"event\"}");
 		assertEquals(Arrays.asList(dev1, dev2), rows("select dev_id from acc_device_event where event_no = 0 and dev_id in (" + dev1 + "," + dev2 + ") order by dev_id"));
