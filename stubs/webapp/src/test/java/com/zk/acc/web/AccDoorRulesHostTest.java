@@ -82,6 +82,16 @@ public class AccDoorRulesHostTest extends HostTestSupport {
 		// a person who leaves the company is deleted from the panels' first-person lists
 		bean(AccPersonInnerInvoke.class).doDimissionById(Collections.<String, Object>singletonMap("id", p.get(1)));
 		assertTrue(commands("QCDR01").contains("DATA DELETE firstcard Pin=qcdr2"));
+		// a panel with the door-parameter table deletes the first persons of the door it names
+		String funList = "update acc_device_option set value = %s where name = 'AccSupportFunList' and dev_id = " + dev;
+		execute(String.format(funList, "overlay(value placing '1' from 22 for 1)"));
+		int sent = commands("QCDR01").size();
+		try {
+			request("accFirstOpenAction!del.action", "leftIds=" + id);
+		} finally {
+			execute(String.format(funList, "overlay(value placing '0' from 22 for 1)"));
+		}
+		assertEquals("DATA DELETE firstcard DoorID=1\r\n", commands("QCDR01").get(sent));
 	}
 
 	@Test
