@@ -75,4 +75,12 @@ public class AccPullPersHostTest extends HostTestSupport {
 		assertTrue(commands("HTPERS01").contains("DATA DELETE user Pin=8801"));
 		assertEquals("0", rows("select count(*) from pers_person where pin = '8801'").get(0));
 	}
+
+	@Test
+	public void personsAPanelUploadsAreSavedAlsoWithAnEmptyLastName() throws Exception {
+		register("HTPERS02");
+		assertEquals("{\"retValue\":\"SUCCESS\"}", request("api/acc/setTableData", "{\"sn\":\"HTPERS02\",\"type\":\"tabledata\",\"table\":\"user\",\"count\":2,\"commType\":3,"
+				+ "\"data\":\"user pin=8802\\tname=Tom#\\r\\nuser pin=8803\\tname=Ann#Lee\\r\\n\"}"));
+		assertEquals(Arrays.asList("8802 Tom ", "8803 Ann Lee"), rows("select pin || ' ' || name || ' ' || coalesce(last_name, '') from pers_person where pin in ('8802', '8803') order by pin"));
+	}
 }
