@@ -1,6 +1,7 @@
 package com.zk.acc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zk.acc.biz.IAccDmrBiz;
@@ -74,14 +75,20 @@ public class AccBackgroundVerifyContextTest extends AccContextSupport {
 		action("accRouteAction", "edit", "accRoute.name", "qbvRoute", "readerIdAndOrderName", r.get(0) + "_1," + r.get(1) + "_2");
 		String route = rows("select id from acc_route where name = 'qbvRoute'").get(0);
 		action("accRouteAction", "addPerson", "accRoute.id", route, "personIds", p.get(0));
+		// 另一通行方案的人员在其首个读头通过, 与方案的先后无关
+		action("accRouteAction", "edit", "accRoute.name", "qbvRoute2", "readerIdAndOrderName", r.get(3) + "_1," + r.get(2) + "_2");
+		String route2 = rows("select id from acc_route where name = 'qbvRoute2'").get(0);
+		action("accRouteAction", "addPerson", "accRoute.id", route2, "personIds", p.get(1));
 		try {
 			assertTrue(verify("QBVTX1", "qbv1", "2").startsWith("AUTH=FAILED\r\n"));
 			assertTrue(refused(504));
 			assertTrue(verify("QBVTX1", "qbv1", "1").startsWith("AUTH=SUCCESS\r\n"));
 			assertTrue(verify("QBVTX1", "qbv1", "2").startsWith("AUTH=SUCCESS\r\n"));
+			assertTrue(verify("QBVTX1", "qbv2", "4").startsWith("AUTH=SUCCESS\r\n"));
 		} finally {
-			action("accRouteAction", "del", "leftIds", route);
+			action("accRouteAction", "del", "leftIds", route + "," + route2);
 		}
+		assertFalse(redis.hasKey(p.get(1) + "_LAST_READER"));
 	}
 
 	@Test
