@@ -124,9 +124,12 @@ public class AccQueriesAHostTest extends HostTestSupport {
 		assertTrue(commands("QAHDEV1").contains("SET OPTIONS Door2Drivertime=9,Door2KeepOpenTimeZone=0,Door2ValidTZ=1,Door2SupperPassWord=,"
 				+ "Door2Intertime=2,Door2VerifyType=4,Door2SensorType=0,Door2Detectortime=15,Door2CloseAndLock=0,Door2ForcePassWord=\r\n"));
 		// the same machine type: the other panel's doors take the verify mode only where its panel has all the first one's
-		execute("delete from acc_device_verify_mode where dev_id = " + dev2);
+		// a disabled door of them stays disabled
+		execute("delete from acc_device_verify_mode where dev_id = " + dev2 + "; update acc_door set enabled = false where id = " + doors2.get(1));
 		assertEquals("ok", json("accDoorAction!edit.action", door + "&applyTo=3&accDoor.lockDelay=12&accDoor.verifyMode=3").getString("ret"));
 		assertEquals(Arrays.asList("12/3", "12/3", "12/6", "12/6"), rows(doorRows));
+		assertEquals(Arrays.asList("false"), rows("select enabled::text from acc_door where id = " + doors2.get(1)));
+		execute("update acc_door set enabled = true where id = " + doors2.get(1));
 		// global anti-passback: a reader of panel 2 leads into the zone of one
 		List<String> readers2 = rows("select r.id from acc_reader r join acc_door d on d.id = r.door_id where d.dev_id = " + dev2 + " order by r.id");
 		execute("insert into acc_zone (id, code, name) values (16001, 'QAH1', 'qahIn'), (16002, 'QAH2', 'qahOut');"
