@@ -79,6 +79,20 @@ public class AccLevelPersonHostTest extends HostTestSupport {
 	}
 
 	@Test
+	public void aLevelOverTwoPanelsIsTakenFromAPersonOnEach() throws Exception {
+		register("QBLT01");
+		register("QBLT02");
+		String l = level("qbTwoPanels"), a = person("QT01", "null", "null");
+		json("accLevelAction!addDoor.action", "levelId=" + l + "&doorIds=" + door("QBLT01", 1) + "," + door("QBLT02", 2));
+		json("accPersonLevelByPersonAction!addLevel.action", "personId=" + a + "&addAccLevelIds=" + l);
+		take("QBLT01");
+		take("QBLT02");
+		json("accPersonLevelByPersonAction!addLevel.action", "personId=" + a + "&delAccLevelIds=" + l);
+		assertTrue(take("QBLT01").contains("DATA DELETE userauthorize Pin=QT01\tAuthorizeDoorId=1"));
+		assertTrue(take("QBLT02").contains("DATA DELETE userauthorize Pin=QT01\tAuthorizeDoorId=2"));
+	}
+
+	@Test
 	public void personLevelsByPersonLevelAndDepartmentReachThePanel() throws Exception {
 		register("QBPL01");
 		String dev = devId("QBPL01"), l = level("qbPersons");
