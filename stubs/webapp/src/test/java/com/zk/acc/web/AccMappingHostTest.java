@@ -104,6 +104,13 @@ public class AccMappingHostTest extends HostTestSupport {
 		assertEquals("{\"return\":\"0\"}", request("api/acc_wiegandFmt/update", "{\"id\":\"2\"}"));
 		assertTrue(commands("MPH01").stream().anyMatch(cmd -> cmd.startsWith("SET OPTIONS")
 				&& cmd.contains("Reader1WGType=pssssssssccccccccccccccccp:eeeeeeeeeeeeeooooooooooooo")));
+		// the format on a door of another panel too: each panel is sent its own doors only
+		register("MPH03", pullPanel("MPH03").replace("\"LockCount\"", "\"~CardFormatFunOn\":\"1\",\"LockCount\""));
+		execute("update acc_door set wg_input_fmt_id = 2 where door_no = 2 and dev_id = (select id from acc_device where sn = 'MPH03')");
+		request("adms/delRedisCmd", "{\"sn\":\"MPH01\"}");
+		assertEquals("{\"return\":\"0\"}", request("api/acc_wiegandFmt/update", "{\"id\":\"2\"}"));
+		assertTrue(commands("MPH01").stream().noneMatch(cmd -> cmd.contains("Reader3WGType")));
+		assertTrue(commands("MPH03").stream().noneMatch(cmd -> cmd.contains("Reader1WGType")));
 	}
 
 	@Test
