@@ -167,6 +167,9 @@ public class AccQueriesAHostTest extends HostTestSupport {
 		assertEquals("sn,no,\r\nQAHDEV2,28,\r\nQAHDEV1,0,\r\nQAHDEV1,27,\r\n", csv("accTransactionAction!export.action", "queryConditions=devSn=QAHDEV%26sortName=eventTime" + columns));
 		assertEquals("sn,no,\r\nQAHDEV1,0,\r\n", csv("accTransactionTodayAction!export.action", "queryConditions=devSn=QAHDEV" + columns));
 		assertEquals("sn,no,\r\nQAHDEV1,27,\r\nQAHDEV2,28,\r\n", csv("accAlarmTransactionAction!export.action", "queryConditions=devSn=QAHDEV" + columns));
+		// an event name filter given last, after the sort
+		assertEquals("sn,no,\r\nQAHDEV1,0,\r\n", csv("accTransactionAction!export.action", "queryConditions=devSn=QAHDEV%26sortName=eventTime%26eventName=qahOpen" + columns));
+		assertEquals("sn,no,\r\nQAHDEV2,28,\r\n", csv("accAlarmTransactionAction!export.action", "queryConditions=devSn=QAHDEV%26sortName=eventTime%26eventName=qahTimeout" + columns));
 		assertTrue(request("accTransactionTodayAction!getFieldTreeJson.action?filterField=eventName", null).contains("{\"id\":\"qahOpen\",\"text\":\"qahOpen\",\"open\":1}"));
 		JSONArray last = json("accTransactionAction!getTransactionsTodayLast.action?eventPointType=0&eventPointId=" + doors1.get(0), null).getJSONArray("tempList");
 		assertEquals("5002 5001", last.getJSONObject(0).getString("cardNo") + " " + last.getJSONObject(1).getString("cardNo"));
