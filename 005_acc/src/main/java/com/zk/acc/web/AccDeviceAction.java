@@ -2756,7 +2756,7 @@ public class AccDeviceAction extends DeviceAction<AccDevice, IAccDeviceBiz> {
 			for (Object[] objects : perslist) {
 				int persCount = Validator.isNotNull(objects[1])?Integer.parseInt(objects[1].toString()):0;
 				int maxPersCount = Integer.parseInt((String)objects[2]);
-				if(maxPersCount * 90 < persCount){//用户容量大于90%
+				if(maxPersCount * DEV_PERS_MAXPERCENTAGE < persCount){//用户容量大于90%
 					return false;
 				}
 			}
@@ -2767,7 +2767,7 @@ public class AccDeviceAction extends DeviceAction<AccDevice, IAccDeviceBiz> {
 			for (Object[] objects : templateList) {
 				int templateCount = Validator.isNotNull(objects[1])?Integer.parseInt(objects[1].toString()):0;
 				int maxTemplateCount = Integer.parseInt((String)objects[2]);
-				if(maxTemplateCount * 90 < templateCount){//模板容量大于90%
+				if(maxTemplateCount * DEV_PERS_MAXPERCENTAGE < templateCount){//模板容量大于90%
 					return false;
 				}
 			}
