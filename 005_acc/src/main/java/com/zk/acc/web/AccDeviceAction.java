@@ -830,7 +830,7 @@ public class AccDeviceAction extends DeviceAction<AccDevice, IAccDeviceBiz> {
 						new java.io.File(realPath).mkdir();
 						filePath = new java.io.File(new java.io.File(realPath), fileType + File.separator
 								+ ((AuthUser) request.getSession().getAttribute("user")).getUsername() + File.separator
-								+ "emfw.cfg");
+								+ DEV_UPGRADEFIRMWARE_FILENAME);
 						checkInsideFolder(new java.io.File(realPath), filePath);
 						if (!filePath.getParentFile().getParentFile().exists()) {
 							filePath.getParentFile().getParentFile().mkdirs();
@@ -886,9 +886,9 @@ public class AccDeviceAction extends DeviceAction<AccDevice, IAccDeviceBiz> {
 					}
 				}
 				if (devList.size() > 0) {
-					int count = 5;
+					int count = defWaitCount;
 					for (int i = 1; i <= count; i++) {
-						if (i == 12) {
+						if (i == maxWaitCount) {
 							processUtil.setProcess(
 									processUtil.new ProcessBean(70 + i, 70 + i, "<font color='black'>"
 											+ "..." + "</font><br/>"));
@@ -998,14 +998,14 @@ public class AccDeviceAction extends DeviceAction<AccDevice, IAccDeviceBiz> {
 		List<AccDevice> devList = biz.findIn("id", BllCommonUtil.strToIntegerArray(request.getParameter("devIds")));
 		dealRate.beginProcess("${common_op_startProcessing}...<br/>");
 		String records = request.getParameter("get_records");
-		boolean newLog = "1".equals(records);
+		boolean newLog = NEW_RECORDS.equals(records);
 		List<Integer> cmdIdList = new ArrayList<>();
 		int total = 0;
 		AccDevice dev = null;
 		int devSize = devList.size();
 		for(int i = 0; i < devSize; i++){
 			dev = devList.get(i);
-			if(!"3".equals(records)){
+			if(!CHECK_NEW_RECORDS.equals(records)){
 				cmdIdList.add(accDevCmdBiz.getTableDataFromDev(dev, "transaction", newLog, true));
 			} else {
 				cmdIdList.addAll(biz.checkUpdateAndGetTrans(dev, true));
@@ -1013,7 +1013,7 @@ public class AccDeviceAction extends DeviceAction<AccDevice, IAccDeviceBiz> {
 			dealRate.setProcess(dealRate.new ProcessBean(100, total, dev.getAlias() + ":" + "${common_dev_cmdSendSucceed}" + "<br/>"));
 		}
 		
-		int ret = biz.dealQueryDataFromRedis(cmdIdList, 3600000, dealRate, newLog, "3".equals(records));
+		int ret = biz.dealQueryDataFromRedis(cmdIdList, 3600000, dealRate, newLog, CHECK_NEW_RECORDS.equals(records));
 		if(ret == 0){
 			retStr = "ok";//operate ok
 			dealRate.finishProcess("${common_progress_finish}");
@@ -1574,7 +1574,7 @@ public class AccDeviceAction extends DeviceAction<AccDevice, IAccDeviceBiz> {
 				}else{
 					msgStr=getCommReason(retJson.getString("result"));
 				}
-				retStr="pwdError";
+				retStr=DEV_PWD_ERROR;
 			}else{
 				/* 连接参数修改成功后，等待设备稳定，再进行授权和数据清除 */
 				if("webServerIP".equals(type) && Validator.isNotNull(request.getParameter("sn"))){
@@ -3238,7 +3238,7 @@ public class AccDeviceAction extends DeviceAction<AccDevice, IAccDeviceBiz> {
                 StringBuffer devAliasBuf = biz.checkCombOpenDoor(ids);
                 if (devAliasBuf.length() > 0) {
                     this.msgStr =String.format(PageUtil.i18n("${acc_dev_combOpenDoorTip}"),devAliasBuf.length() > 0 ? devAliasBuf.substring(0, devAliasBuf.length() - 1) : "");
-                    retStr = "hasBeenSetCombOpenDoor";
+                    retStr = DEV_HASBEENSET_COMBOPENDOOR;
                 }else {
                     retStr = "ok";
                 }
