@@ -77,7 +77,7 @@ public class SeverTest {
 
 
     public static void regTest2() {
-        boolean regRedis = ServiceUtil.executeCmdReg("BioSecurity Redis Service");
+        boolean regRedis = ServiceUtil.executeCmdReg(ConstantUtil.SECURITY_SERVICE_REDIS);
         if (regRedis) {
             return;
         }

@@ -45,7 +45,7 @@ public class WatchDogThread implements Runnable {
 			}
 			//执行redis注册表的恢复
 			logger.info("*****started *****");
-			boolean regRedis = ServiceUtil.executeCmdReg("BioSecurity Redis Service");
+			boolean regRedis = ServiceUtil.executeCmdReg(ConstantUtil.SECURITY_SERVICE_REDIS);
 			logger.error("*****"+regRedis+"*****");
 			if (!regRedis) { //注册表恢复失败执行脚本文件
 				String s = System.getProperty("user.dir");

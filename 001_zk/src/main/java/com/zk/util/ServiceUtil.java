@@ -48,9 +48,8 @@ public class ServiceUtil {
 	 */
 	public static  String getServiceState(String serviceName)
 	{
-		String result = "RUNNING";
 		String command = "cmd /c sc query \""+stripQuotes(serviceName)+"\"";
-		result = executeCmd(command);
+		String result = executeCmd(command);
 		String port = ConfigFile.getValue("options", "port");
 		port = Validator.isNull(port) ? ConstantUtil.SECURITY_SERVICE_DEFAULTPORTL : port;
 		String url = new StringBuilder(ConstantUtil.SECURITY_SERVICE_URL).append(port).toString();
@@ -71,10 +70,8 @@ public class ServiceUtil {
 	 */
 	public static String startService(String serviceName)
 	{
-		String result = "RUNNING";
 		String command = "cmd /c net start \""+stripQuotes(serviceName)+"\"";
-		result = executeCmd(command);
-		return result;
+		return executeCmd(command);
 	}
 	/**
 	 * 重启指定的服务
@@ -83,9 +80,8 @@ public class ServiceUtil {
 	 */
 	public static String reStartService(String serviceName)
 	{
-		String result = "RUNNING";
 		String command = "cmd /c net stop \""+stripQuotes(serviceName)+"\"";
-		result = executeCmd(command);
+		String result = executeCmd(command);
 		
 		command = "cmd /c net start \""+stripQuotes(serviceName)+"\"";
 		result = executeCmd(command);
@@ -112,17 +108,17 @@ public class ServiceUtil {
 			String line = null; 
 			while ((line = inputBufferedReader.readLine()) != null) 
 			{ 
-				if(line.contains("STATE") && line.contains("STOPPED"))
+				if(line.contains(ConstantUtil.SERVICE_STATE) && line.contains(ConstantUtil.SERVICE_STATE_STOPPED))
 				{
-					result = "STOPPED";
+					result = ConstantUtil.SERVICE_STATE_STOPPED;
 				}
-				else if(line.contains("STATE")&& line.contains("RUNNING"))
+				else if(line.contains(ConstantUtil.SERVICE_STATE)&& line.contains(ConstantUtil.SERVICE_STATE_RUNNING))
 				{
-					result = "RUNNING";
+					result = ConstantUtil.SERVICE_STATE_RUNNING;
 				}
-				else if(line.contains("EnumQueryServicesStatus:OpenService"))
+				else if(line.contains(ConstantUtil.SERVICE_STATE_UNINSTALL_INFO))
 				{
-					result = "UNINSTALL";
+					result = ConstantUtil.SERVICE_STATE_UNINSTALL;
 				}
 			} 
 			return result;
