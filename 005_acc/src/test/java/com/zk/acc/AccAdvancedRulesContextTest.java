@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.springframework.data.redis.core.StringRedisTemplate;
 
 /**
- * Licensed (accadvanced) jobs of acc's named queries (part C), called behind the host's licence check: global
+ * Licensed (accadvanced) jobs of acc's named queries, called behind the host's licence check: global
  * anti-passback and its check at setVerify, who is inside, zones in use, global interlocks, global linkage, routes,
  * occupancy, DMR. A push panel QCCTX1 (two doors, four readers, two auxiliary outputs) and zones A, B are rows of the
  * database: reader 1 leads from outside into A, reader 2 from A outside, reader 3 from A into B.

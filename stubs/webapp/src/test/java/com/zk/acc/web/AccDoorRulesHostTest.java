@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.springframework.data.redis.core.StringRedisTemplate;
 
 /**
- * Door rules of acc's named queries (part C) through the host: linkage points, interlock text, first-person and
+ * Door rules of acc's named queries through the host: linkage points, interlock text, first-person and
  * multi-person opening, verify-mode rule persons, person limits. Persons are rows of pers_person / acc_person.
  */
 public class AccDoorRulesHostTest extends HostTestSupport {

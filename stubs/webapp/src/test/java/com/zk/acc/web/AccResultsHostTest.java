@@ -15,7 +15,7 @@ import org.junit.Test;
 import redis.clients.jedis.Jedis;
 
 /**
- * Results of acc's jobs seen wrong once (issue 29), through the host: the Wiegand format delete's answer, a person's
+ * Results of acc's jobs through the host: the Wiegand format delete's answer, a person's
  * last place, the in/out column of the transaction exports.
  */
 public class AccResultsHostTest extends HostTestSupport {

@@ -24,10 +24,10 @@ import org.junit.Test;
 import redis.clients.jedis.Jedis;
 
 /**
- * Jobs that read acc's named queries of part A (devices, doors, readers, event types, transactions, last place, daylight
+ * Jobs that read acc's named queries (devices, doors, readers, event types, transactions, last place, daylight
  * saving) through the host: two C4-200 panels (machine type 5) QAHDEV1, QAHDEV2 of this class.
  */
-public class AccQueriesAHostTest extends HostTestSupport {
+public class AccQueriesHostTest extends HostTestSupport {
 
 	private static String dev1, dev2;
 	private static List<String> doors1, doors2;

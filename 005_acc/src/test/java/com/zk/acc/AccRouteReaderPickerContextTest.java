@@ -11,9 +11,9 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * acc's mended licensed job (issue 21) called in the platform's Spring context: the route's reader picker.
+ * acc's licensed job called in the platform's Spring context: the route's reader picker.
  */
-public class AccSlipContextTest extends AccContextSupport {
+public class AccRouteReaderPickerContextTest extends AccContextSupport {
 
 	@Test
 	public void theRouteReaderPickerHidesTheReadersOfTheRoute() throws Exception {

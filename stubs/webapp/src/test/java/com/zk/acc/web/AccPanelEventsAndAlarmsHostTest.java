@@ -18,9 +18,9 @@ import org.junit.Test;
 import redis.clients.jedis.Jedis;
 
 /**
- * acc's mended jobs (issue 21) through the host: what reaches a panel, the real-time events and the alarms of its resources.
+ * acc's jobs through the host: what reaches a panel, the real-time events and the alarms of its resources.
  */
-public class AccSlipHostTest extends HostTestSupport {
+public class AccPanelEventsAndAlarmsHostTest extends HostTestSupport {
 
 	@BeforeClass
 	public static void start() throws Exception {
