@@ -1088,12 +1088,12 @@ public class AccDeviceAction extends DeviceAction<AccDevice, IAccDeviceBiz> {
 			String devIds = request.getParameter("devId");
 			JSONObject data = new JSONObject();
 			Set<String> funcSet = new LinkedHashSet<>();
-			if ("CONTROL".equals(devType)) {
+			if (AccConstUtil.DEVICE_CONTROL_NAME.equals(devType)) {
 				funcSet = new LinkedHashSet<>(AccConstUtil.DEVICE_CONTROL_FUNCTION);
-			} else if ("FINGERVEIN".equals(devType)) {
-			} else if ("ONEMACHINE".equals(devType)){
+			} else if (AccConstUtil.DEVICE_ACCESS_VEIN_NAME.equals(devType)) {
+			} else if (AccConstUtil.DEVICE_ACCESS_CONTROL_NAME.equals(devType)){
 				funcSet = new LinkedHashSet<>(AccConstUtil.DEVICE_ACCESS_FUNCTION);
-			} else if ("WLOCK".equals(devType)){
+			} else if (AccConstUtil.DEVICE_WIRELESS_LOCK_NAME.equals(devType)){
 				funcSet = new LinkedHashSet<>(AccConstUtil.DEVICE_WIRELESS_LOCK_FUNCTION);
 			}
 			List<AccDevice> devList = new ArrayList<>();
