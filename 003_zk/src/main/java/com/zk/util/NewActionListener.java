@@ -995,7 +995,7 @@ public class NewActionListener implements ActionListener {
 
 			snText.getDocument().addDocumentListener(new DocumentListener(){
 			    public void removeUpdate(DocumentEvent e) {
-			        Document doc = (Document)e.getDocument();
+			        Document doc = e.getDocument();
 			        try {
 			        	NewActionListener.snListnerEvent(new JTextField(doc.getText(0, doc.getLength())), modelBox, companyNameText, upkText);
 			        } catch (BadLocationException e1) {
@@ -1003,7 +1003,7 @@ public class NewActionListener implements ActionListener {
 			        }
 			    }
 			    public void insertUpdate(DocumentEvent e) {
-			        Document doc = (Document)e.getDocument();
+			        Document doc = e.getDocument();
 			        try {
 			        	NewActionListener.snListnerEvent(new JTextField(doc.getText(0, doc.getLength())), modelBox, companyNameText, upkText);
 			        } catch (BadLocationException e1) {
@@ -1011,7 +1011,7 @@ public class NewActionListener implements ActionListener {
 			        }
 			    }
 			    public void changedUpdate(DocumentEvent e) {
-			        Document doc = (Document)e.getDocument();
+			        Document doc = e.getDocument();
 			        try {
 			        	NewActionListener.snListnerEvent(new JTextField(doc.getText(0, doc.getLength())), modelBox, companyNameText, upkText);
 			        } catch (BadLocationException e1) {

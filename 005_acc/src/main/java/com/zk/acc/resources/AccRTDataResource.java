@@ -202,7 +202,7 @@ public class AccRTDataResource {
 				return "{\"retValue\":\"FALSE\"}";
 			}
 			//存入Redis，60秒后过期
-			String data = (String)dataJson.getString("data");
+			String data = dataJson.getString("data");
 			dataJson.put("CommType", data.split("=")[1]);
 			Redis.getInstance().setJson("__opTestSignalData_" + dataJson.getString("sn"), dataJson);
 			Redis.getInstance().expire("__opTestSignalData_" + dataJson.getString("sn"), 60);

@@ -1190,7 +1190,7 @@ public class AccDeviceAction extends DeviceAction<AccDevice, IAccDeviceBiz> {
 								biz.updateAutoServerMode(dev, enabled);
 							} else if (retCmdResult <= -1) {
 								@SuppressWarnings("unchecked")
-								String failedInfo = (String)((Map<String, String>)dictionary.getDictionarysMap().get("commStatus")).get(obj.getString("result"));
+								String failedInfo = ((Map<String, String>)dictionary.getDictionarysMap().get("commStatus")).get(obj.getString("result"));
 								failedInfo = Validator.isNotNull(failedInfo)?failedInfo:obj.getString("result");
 								processUtil.setProcess(processUtil.new ProcessBean(100,total,"${acc_dev_getInfoFail}" + "," + "${common_dev_errorCode}" + ":" + failedInfo + "</br>"));
 							}
