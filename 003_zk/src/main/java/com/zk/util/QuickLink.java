@@ -37,7 +37,7 @@ public class QuickLink {
 		if (filename.exists()) {
 			filename.delete();
 		}
-		String jarFileName = "http://127.0.0.1:" + port;
+		String webUrl = "http://127.0.0.1:" + port;
 		JShellLink link = new JShellLink();
 		FileSystemView fsv = FileSystemView.getFileSystemView();// 获取windows桌面信息
 		File deskPath = fsv.getHomeDirectory();// 初始化一个当前路径信息为桌面的文件
@@ -45,7 +45,7 @@ public class QuickLink {
 		String dName = fpath.substring(fpath.lastIndexOf("\\")+1, fpath.length());
 		writeBatFile(deskPath.getPath(), dName+".lnk");
 		link.setName(dName);// 设置快捷方式的名字
-		link.setPath(jarFileName);// 设置快捷的所指的程序指令
+		link.setPath(webUrl);// 设置快捷的所指的程序指令
 		link.setIconLocation(imgPath + "\\zkeco32.ico"); // 设置快捷方式的图标路径
 		link.setIconIndex(0);// 设置快捷方式的图标索引
 		link.save();// 保存各个设置
@@ -55,11 +55,11 @@ public class QuickLink {
 		if (filename.exists()) {
 			filename.delete();
 		}
-		String jarFileName = "http://127.0.0.1:" + port;
+		String webUrl = "http://127.0.0.1:" + port;
 		JShellLink link = new JShellLink();		
 		link.setFolder(fpath.substring(0, fpath.lastIndexOf("\\")-1));// 设置快捷方式的生成路径
 		link.setName(fpath.substring(fpath.lastIndexOf("\\"), fpath.length()));// 设置快捷方式的名字
-		link.setPath(jarFileName);// 设置快捷的所指的程序指令
+		link.setPath(webUrl);// 设置快捷的所指的程序指令
 		link.setIconLocation(imgPath + "\\zkeco32.ico"); // 设置快捷方式的图标路径
 		link.setIconIndex(0);// 设置快捷方式的图标索引
 		link.save();// 保存各个设置

@@ -113,12 +113,12 @@ public class AccZoneAction extends CrudAction<AccZone, IAccZoneBiz> {
 	 * @throws Exception
 	 */
 	public String getRulesFromZone() throws Exception {
-		JSONArray rgja = new JSONArray();
+		JSONArray rules = new JSONArray();
 		String id = request.getParameter("zoneId");
 		if (id != null) {
-			rgja = biz.getRulesFromZone(Integer.parseInt(id));
+			rules = biz.getRulesFromZone(Integer.parseInt(id));
 		}
-		printWriter(rgja);
+		printWriter(rules);
 		return null;
 	}
 
