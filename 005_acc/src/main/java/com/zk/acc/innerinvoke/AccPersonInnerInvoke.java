@@ -186,14 +186,7 @@ public class AccPersonInnerInvoke extends PersPersonInnerInvokeAbstract {
 
 	public void delFakeById(Map<String, Object> map) {
 		try {
-			String ids = "";
-
-			if (map.containsKey("ids")) {
-				ids = map.get("ids").toString();
-			} else if (map.containsKey("pin")) {
-				ids = ((PersPerson) this.persPersonBiz.findUniqueBy("pin", map.get("pin").toString())).getId()
-						.toString();
-			}
+			String ids = getPersonIds(map);
 
 			if ((ids != null) && (!"".equals(ids))) {
 				delPersonInfoInRedis(ids);
@@ -208,6 +201,17 @@ public class AccPersonInnerInvoke extends PersPersonInnerInvokeAbstract {
 			logger.error("exception", e);
 			throw new RuntimeException(e);
 		}
+	}
+
+	// 参数中的人员ID串, 没有ids时按pin查出人员ID
+	private String getPersonIds(Map<String, Object> map) {
+		if (map.containsKey("ids")) {
+			return map.get("ids").toString();
+		} else if (map.containsKey("pin")) {
+			return ((PersPerson) this.persPersonBiz.findUniqueBy("pin", map.get("pin").toString())).getId()
+					.toString();
+		}
+		return "";
 	}
 
 	private void delPersonInfoInRedis(String ids) {
@@ -228,28 +232,13 @@ public class AccPersonInnerInvoke extends PersPersonInnerInvokeAbstract {
 	@SuppressWarnings("unchecked")
 	public void delRealById(Map<String, Object> map) {
 		try {
-			String idsStr = "";
-			if (map.containsKey("ids")) {
-				idsStr = map.get("ids").toString();
-			} else if (map.containsKey("pin")) {
-				idsStr = ((PersPerson) this.persPersonBiz.findUniqueBy("pin", map.get("pin").toString())).getId()
-						.toString();
-			}
+			String idsStr = getPersonIds(map);
 			if (Validator.isNotNull(idsStr)) {
-				String ids = "";
-				if (map.containsKey("ids")) {
-					ids = map.get("ids").toString();
-				} else if (map.containsKey("pin")) {
-					ids = ((PersPerson) this.persPersonBiz.findUniqueBy("pin", map.get("pin").toString())).getId()
-							.toString();
-				}
-				if ((ids != null) && (!"".equals(ids))) {
-					delPersonInfoInRedis(ids);
-					Map<String, String> personOptMap = new HashMap();
-					personOptMap.put("id", ids);
+				delPersonInfoInRedis(idsStr);
+				Map<String, String> personOptMap = new HashMap();
+				personOptMap.put("id", idsStr);
 
-					this.accLevelBiz.immeDelPersonLevel(personOptMap);
-				}
+				this.accLevelBiz.immeDelPersonLevel(personOptMap);
 				List<AccPerson> personList = this.accPersonBiz.findIn("id", BaseStringUtil.stringToList(idsStr));
 				if (personList.size() > 0) {
 					this.accPersonBiz.delete(personList);
