@@ -401,6 +401,33 @@ public class AccPersonBiz extends PersonBiz<AccPerson, IAccPersonDao> implements
     }
 
 
+    /**
+     * 设备上传的超级权限: 编码形式或数字
+     */
+    private short getSuperAuth(String superAuth) {
+        if ("AAAAAAAAAAAAAAAAAAAAAA==".equals(superAuth)) {
+            return CmdPassageAuthType.ORDINARY.value();
+        } else if ("//////////8AAAAAAAAAAA==".equals(superAuth)) {
+            return CmdPassageAuthType.ADMINISTRATOR.value();
+        }
+        return Short.parseShort(superAuth);
+    }
+
+    /**
+     * 设备上传的多人开门人员组
+     */
+    private void setCombOpenPerson(AccPerson accPerson, Map<String, String> fieldMap) {
+        if (fieldMap.containsKey("combopenPersonId") && Validator.isNotNull(fieldMap.get("combopenPersonId"))) {
+            int combopenPersonId = Integer.parseInt(fieldMap.get("combopenPersonId"));
+            if (combopenPersonId > 0) {
+                AccCombOpenPerson accCombOpenPerson = accCombOpenPersonBiz.get(combopenPersonId);
+                if (Validator.isNotNull(accCombOpenPerson)) {
+                    accPerson.setAccCombOpenPerson(accCombOpenPerson);
+                }
+            }
+        }
+    }
+
     private boolean checkPersonRecordIsChange(Map<String, PersCard> personCardMap, Map<String, String> personMap, PersPerson tempPerson) {
         String checkCardNo = personMap.get("cardno") != null && !personMap.get("cardno").equals("0") ? personMap.get("cardno") : "";
         String cardNo = "";
@@ -470,27 +497,13 @@ public class AccPersonBiz extends PersonBiz<AccPerson, IAccPersonDao> implements
                             accPerson.setIsSetValidTime(fieldMap.get("validTime").equals("1"));
                         }
                         if (fieldMap.containsKey("superAuth") && StringUtils.isNotBlank(fieldMap.get("superAuth"))) {
-                            if ("AAAAAAAAAAAAAAAAAAAAAA==".equals(fieldMap.get("superAuth"))) {
-                                accPerson.setSuperAuth(CmdPassageAuthType.ORDINARY.value());
-                            } else if ("//////////8AAAAAAAAAAA==".equals(fieldMap.get("superAuth"))) {
-                                accPerson.setSuperAuth(CmdPassageAuthType.ADMINISTRATOR.value());
-                            } else {
-                                accPerson.setSuperAuth(Short.parseShort(fieldMap.get("superAuth")));
-                            }
+                            accPerson.setSuperAuth(getSuperAuth(fieldMap.get("superAuth")));
 
                         }
                         if (fieldMap.containsKey("obeyGapb")) {
                             accPerson.setIsObeyGapb(fieldMap.get("obeyGapb").equals("1"));
                         }
-                        if (fieldMap.containsKey("combopenPersonId") && Validator.isNotNull(fieldMap.get("combopenPersonId"))) {
-                            int combopenPersonId = Integer.parseInt(fieldMap.get("combopenPersonId"));
-                            if (combopenPersonId > 0) {
-                                AccCombOpenPerson accCombOpenPerson = accCombOpenPersonBiz.get(combopenPersonId);
-                                if (Validator.isNotNull(accCombOpenPerson)) {
-                                    accPerson.setAccCombOpenPerson(accCombOpenPerson);
-                                }
-                            }
-                        }
+                        setCombOpenPerson(accPerson, fieldMap);
                         if (fieldMap.containsKey("startTime")) {
                             accPerson.setStartTime(Validator.isNotNull(fieldMap.get("startTime")) ? simpleDateFormat.parse(fieldMap.get("startTime")) : null);
                         }
@@ -542,23 +555,9 @@ public class AccPersonBiz extends PersonBiz<AccPerson, IAccPersonDao> implements
                             accPerson.setIsSetValidTime(fieldMap.get("validTime").equals("1"));
                         }
                         if (fieldMap.containsKey("superAuth") && StringUtils.isNotBlank(fieldMap.get("superAuth"))) {
-                            if ("AAAAAAAAAAAAAAAAAAAAAA==".equals(fieldMap.get("superAuth"))) {
-                                accPerson.setSuperAuth(CmdPassageAuthType.ORDINARY.value());
-                            } else if ("//////////8AAAAAAAAAAA==".equals(fieldMap.get("superAuth"))) {
-                                accPerson.setSuperAuth(CmdPassageAuthType.ADMINISTRATOR.value());
-                            } else {
-                                accPerson.setSuperAuth(Short.parseShort(fieldMap.get("superAuth")));
-                            }
+                            accPerson.setSuperAuth(getSuperAuth(fieldMap.get("superAuth")));
                         }
-                        if (fieldMap.containsKey("combopenPersonId") && Validator.isNotNull(fieldMap.get("combopenPersonId"))) {
-                            int combopenPersonId = Integer.parseInt(fieldMap.get("combopenPersonId"));
-                            if (combopenPersonId > 0) {
-                                AccCombOpenPerson accCombOpenPerson = accCombOpenPersonBiz.get(combopenPersonId);
-                                if (Validator.isNotNull(accCombOpenPerson)) {
-                                    accPerson.setAccCombOpenPerson(accCombOpenPerson);
-                                }
-                            }
-                        }
+                        setCombOpenPerson(accPerson, fieldMap);
                         if (fieldMap.containsKey("startTime")) {
                             accPerson.setStartTime(Validator.isNotNull(fieldMap.get("startTime")) ? simpleDateFormat.parse(fieldMap.get("startTime")) : null);
                         }
