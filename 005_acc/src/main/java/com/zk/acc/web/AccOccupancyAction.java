@@ -263,7 +263,7 @@ public class AccOccupancyAction extends CrudAction<AccOccupancy, IAccOccupancyBi
                 isExist = !biz.isExist(accOccupancy);
             }
         } else {
-            List<AccOccupancy> occupancyList = biz.findEntity(String.format(SQLUtil.getHQL("acc.occupancyAction.getOccuByNameAndId"), accOccupancy.getName(), accOccupancy.getId()));
+            List<AccOccupancy> occupancyList = biz.findEntity(String.format(SQLUtil.getHQL("acc.occupancyAction.getOccuByNameAndId"), accOccupancy.getId()), accOccupancy.getName());
             if (occupancyList != null && occupancyList.size() > 0) {
                 isExist = false;
             }
