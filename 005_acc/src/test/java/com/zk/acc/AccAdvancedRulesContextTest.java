@@ -142,6 +142,11 @@ public class AccAdvancedRulesContextTest extends AccContextSupport {
 		assertTrue(redis.opsForSet().isMember("G_LINK_IN_" + door1 + "_AccDoor_0", "G_LINK_ID_" + id));
 		assertTrue(redis.opsForSet().isMember("G_LINK_IN_" + door1 + "_AccDoor_27", "G_LINK_ID_" + id));
 		assertTrue(redis.hasKey("G_LINK_ID_" + id) && redis.hasKey("G_LINK_OUT_" + id + "_" + door2 + "_AccDoor"));
+		// 删除另一设备时, 其与门1同id的辅助输入不带走门1的联动
+		String dev2 = rows("insert into acc_device (sn, alias, comm_type, machine_type, device_name, enabled) values ('QCCTX2', 'qcctx2', 3, 0, 'C3', true) returning id").get(0);
+		rows("insert into acc_aux_in (id, aux_no, name, dev_id) values (" + door1 + ", 1, 'qccAuxIn', " + dev2 + ") returning id");
+		action("accDeviceAction", "del", "ids", dev2);
+		assertEquals(Arrays.asList("1"), rows("select count(*) from acc_global_linkage_in where global_linkage_id = " + id));
 		action("accGlobalLinkageAction", "del", "leftIds", id);
 		assertFalse(redis.hasKey("G_LINK_ID_" + id));
 	}
@@ -189,6 +194,7 @@ public class AccAdvancedRulesContextTest extends AccContextSupport {
 		assertEquals("[{\"value\":\"1_cond\",\"text\":\"人数从0变为1\"},{\"value\":\"7_cond\",\"text\":\"达到最大人数\"}]", inOut.getString("selInput"));
 		assertTrue(inOut.getString("outputArray").contains("{\"id\":\"" + door2 + "_AccDoor\",\"text\":\"qccDoor2\",\"checked\":\"1\"}"));
 		assertEquals("false", action("accOccupancyAction", "isExist", "accOccupancy.name", "qccOccupancy"));
+		assertEquals("true", action("accOccupancyAction", "isExist", "accOccupancy.name", "qcc'Occupancy"));
 		assertEquals("true", action("accOccupancyAction", "isExist", "accOccupancy.name", "qccOccupancy", "accOccupancy.id", id));
 	}
 

@@ -344,27 +344,41 @@ public class AccGlobalLinkageBiz extends BaseBiz<AccGlobalLinkage, IAccGlobalLin
 	public void delDevOfGLinkFromCache(AccDevice dev) {
 		Set<Integer> inputIdSet = new HashSet<Integer>();
 		Set<Integer> outputIdSet = new HashSet<Integer>();
+		Set<String> pointSet = new HashSet<String>();// 类型_id：不同类型的点id可能相同
 		for (AccDoor door : dev.getDoorList()) {
 			inputIdSet.add(door.getId());
 			outputIdSet.add(door.getId());
+			pointSet.add(AccDoor.class.getSimpleName() + "_" + door.getId());
 			accGlobalLinkageStore.delLink(door);
 		}
 		for (AccAuxIn auxIn : dev.getAuxInSet()) {
 			inputIdSet.add(auxIn.getId());
+			pointSet.add(AccAuxIn.class.getSimpleName() + "_" + auxIn.getId());
 			accGlobalLinkageStore.delLink(auxIn);
 		}
 		for (AccAuxOut auxOut : dev.getAccAuxOutSet()) {
 			outputIdSet.add(auxOut.getId());
+			pointSet.add(AccAuxOut.class.getSimpleName() + "_" + auxOut.getId());
 			accGlobalLinkageStore.delLink(auxOut);
 		}
 
 		/** 删除和设备相关的门禁联动数据 */
 		if (inputIdSet.size() > 0) {
-			List<AccGlobalLinkageIn> globalLinkageInList = accGlobalLinkageInBiz.findIn("inputId", inputIdSet);
+			List<AccGlobalLinkageIn> globalLinkageInList = new ArrayList<AccGlobalLinkageIn>();
+			for (AccGlobalLinkageIn input : accGlobalLinkageInBiz.findIn("inputId", inputIdSet)) {
+				if (pointSet.contains(input.getInputType() + "_" + input.getInputId())) {
+					globalLinkageInList.add(input);
+				}
+			}
 			accGlobalLinkageInBiz.delete(globalLinkageInList);
 		}
 		if (outputIdSet.size() > 0) {
-			List<AccGlobalLinkageOut> globalLinkageOutList = accGlobalLinkageOutBiz.findIn("outputId", outputIdSet);
+			List<AccGlobalLinkageOut> globalLinkageOutList = new ArrayList<AccGlobalLinkageOut>();
+			for (AccGlobalLinkageOut output : accGlobalLinkageOutBiz.findIn("outputId", outputIdSet)) {
+				if (pointSet.contains(output.getOutputType() + "_" + output.getOutputId())) {
+					globalLinkageOutList.add(output);
+				}
+			}
 			accGlobalLinkageOutBiz.delete(globalLinkageOutList);
 		}
 	}
