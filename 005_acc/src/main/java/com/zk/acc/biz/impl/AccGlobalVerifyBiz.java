@@ -239,7 +239,8 @@ public class AccGlobalVerifyBiz extends BaseBiz<AccZone, IAccZoneDao>
 						break;
 					}
 				}
-				if (getLocalEventNo() != -1) {
+				boolean isRuleEvent = getLocalEventNo() != -1;
+				if (isRuleEvent) {
 					setVerifyEventToRedis(devSn, logContent);
 				}
 				if (openDoor) {
@@ -254,7 +255,7 @@ public class AccGlobalVerifyBiz extends BaseBiz<AccZone, IAccZoneDao>
 							"CONTROL DEVICE 1 %s 1 %s", doorNo, lockDelay);
 					retJson = createRetCmdJson(logContent, cmdContent, true);
 				} else {
-					if (getLocalEventNo() != -1) {
+					if (!isRuleEvent) {
 						setLocalEventNo(510);
 						setVerifyEventToRedis(devSn, logContent);
 					}
