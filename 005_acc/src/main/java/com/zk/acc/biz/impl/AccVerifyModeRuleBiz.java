@@ -367,10 +367,10 @@ public class AccVerifyModeRuleBiz extends BaseBiz<AccVerifyModeRule, IAccVerifyM
                         Short verifyNo = (Short) method.invoke(accVerifyModeRule);
                         if (verifyNo != null) {
                             if (verifyNo != 255) {
+                                if (!hasTimeVSPerson && methodName.endsWith("Person")) {
+                                    hasTimeVSPerson = true;
+                                }
                                 if (!verifyNoList.contains(verifyNo)) {
-                                    if (!hasTimeVSPerson && methodName.endsWith("Person")) {
-                                        hasTimeVSPerson = true;
-                                    }
                                     verifyNoList.add(verifyNo);
                                 }
                             }

@@ -133,6 +133,21 @@ public class AccDoorRulesHostTest extends HostTestSupport {
 	}
 
 	@Test
+	public void aVerifyModeRuleWithAPersonModeLeavesOutDoorsWithA485Reader() throws Exception {
+		register("QCDR485", pullPanel("QCDR485").replace("\"AccSupportFunList\":\"0000000000000", "\"AccSupportFunList\":\"0000000000001"));
+		String dev485 = rows("select id from acc_device where sn = 'QCDR485'").get(0);
+		List<String> doors = rows("select id from acc_door where dev_id = " + dev485 + " order by door_no");
+		execute("update acc_reader set comm_type = 1 where door_id = " + doors.get(1));
+		// 人员验证方式与先读到的门验证方式相同
+		request("accVerifyModeRuleAction!edit.action", "accVerifyModeRule.name=qcdrRule485&accVerifyModeRule.timeSeg.id=1&accVerifyModeRule.sundayTime1VSDoor=4"
+				+ "&accVerifyModeRule.mondayTime1VSPerson=4");
+		String rule = rows("select id from acc_verify_mode_rule where name = 'qcdrRule485'").get(0);
+		List<String> filtered = Arrays.asList(json("accVerifyModeRuleAction!filterDoor.action?id=" + rule, null).getString("filterDoorIds").split(","));
+		request("accDeviceAction!del.action", "ids=" + dev485);
+		assertTrue(filtered.contains(doors.get(1)) && !filtered.contains(doors.get(0)));
+	}
+
+	@Test
 	public void antiPassbackIsRefusedOnAPanelWhoseReaderLeadsIntoAGlobalAntiPassbackZone() throws Exception {
 		assertEquals("true", request("accAntiPassbackAction!validGlobalApb.action?devId=" + dev, null));
 		String zone = rows("insert into acc_zone (code, name) values ('QCDRA', 'qcdrApbZone') returning id").get(0);
